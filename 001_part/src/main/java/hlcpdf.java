@@ -1,0 +1,68 @@
+public class hlcpdf
+{
+
+  String pdfName;
+  /**
+   * Static and written by the native call, so every instance shares one result slot and a value is
+   * only meaningful right after the matching call.
+   */
+  private static String pdfMetaValue = new String();
+
+  //native call that stores the value of the given meta key in pdfMetaValue
+  private native int printMetaData(String fname, String metaKey);
+
+  public hlcpdf(String fname)
+  {
+     pdfName= new String(fname);
+
+  }
+
+  public String getKeyValue(String constString)
+  {
+     String value= new String();
+     int retcode =0;
+
+     retcode= printMetaData(pdfName,constString);
+     // A positive return code means the key was found; otherwise an empty string is returned
+     // instead of a stale earlier value.
+     if (retcode >0)
+     value= pdfMetaValue;
+     else
+     value = "";
+     return(value);
+  }
+
+  //format date string for returning to caller
+  public String getDate(String constString)
+  {
+    String dateValue = new String();
+    String monthValue = new String();
+    String dayValue = new String();
+    String yearValue = new String();
+    String timeValue = new String();
+    String retValue = new String();
+    // The return code is ignored here, so a missing key can leave an earlier key's value in
+    // pdfMetaValue.
+    printMetaData(pdfName,constString);
+    dateValue = pdfMetaValue;
+    if ( dateValue.toUpperCase().startsWith("D:") )
+    {
+      // Expects the PDF date layout D:YYYYMMDDHHmmSS and needs at least 14 digits after the
+      // prefix, or substring throws; for example "D:20031205143010" gives "12/05/03 14:30:10".
+      dateValue = dateValue.substring(2);
+      yearValue = new String(dateValue.substring(0,4));
+      monthValue = new String(dateValue.substring(4,6));
+      dayValue = new String(dateValue.substring(6,8));
+
+      timeValue = new String(dateValue.substring(8,10) + ":" + dateValue.substring(10,12) + ":" + dateValue.substring(12,14));
+
+      //order of retValue should reflect what locale is running, this uses english order
+      retValue = new String(monthValue + "/" + dayValue + "/" + yearValue.substring(2) + " " + timeValue);
+      return(retValue);
+    }
+
+    // Values without the "D:" prefix yield an empty string.
+    return(retValue);
+
+  }
+}
