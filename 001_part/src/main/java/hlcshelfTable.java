@@ -29,7 +29,7 @@ public class hlcshelfTable extends JTable
   TableModel tableModel;
   Vector fullPaths        = new Vector();
   JTableHeader header;
-  sButtonHeaderRenderer hRenderer = new sButtonHeaderRenderer();
+  ButtonHeaderRenderer hRenderer = new ButtonHeaderRenderer();
   int sortcol             = 0;
   String runDir;
   static IconRenderer renderer;

@@ -2026,12 +2026,12 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                     }
                     tmpLine = brFin.readLine();
                 }
-                if (openDialogDir == null) {
-                    openDialogDir = "C:\\books\\";
-                }
 
             } catch (IOException ioe) {
             }
+        }
+        if (openDialogDir == null) {
+            openDialogDir = "C:\\books\\";
         }
     }
 

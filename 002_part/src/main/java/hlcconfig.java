@@ -25,7 +25,7 @@ public class hlcconfig
  String sDir = new String();
  
  /**
-  * The Java version is checked first; versions outside 1.2.2, 1.3 and 1.4 exit the program. A
+  * The Java version is checked first; versions before 1.2.2 exit the program. A
   * missing bookmgr.ini must be created or the program exits. The cache directory is created last.
   */
  public hlcconfig(String predir, String serverDir, JFrame fr)
@@ -42,7 +42,7 @@ public class hlcconfig
   File cfile = new File(configFile);
 
   //verify JRE installed properly
-  if(jver.startsWith(REQ_JRE1) || jver.startsWith(REQ_JRE2) || jver.startsWith(REQ_JRE4))
+  if(jver.startsWith(REQ_JRE1) || jver.startsWith(REQ_JRE2) || jver.startsWith(REQ_JRE4) || isLaterJRE(jver))
   {
     //validate JRE is HotSpot VM compliant for this platform
     if(jver.startsWith(REQ_JRE1))
@@ -87,6 +87,23 @@ public class hlcconfig
   File cacheDIR = new File(runDir + cacheDir);
   if( cacheDIR.isDirectory() == false)
      cacheDIR.mkdir();
+ }
+
+ /**
+  * True for every Java version after 1.4: 1.5 to 1.8, and 9 on, whose versions no longer start with 1.
+  */
+ static boolean isLaterJRE(String jver)
+ {
+  StringTokenizer st = new StringTokenizer(jver, "._-+");
+  try
+  {
+   int major = Integer.parseInt(st.nextToken());
+   return major > 1 || (major == 1 && st.hasMoreTokens() && Integer.parseInt(st.nextToken()) > 4);
+  }
+  catch(NumberFormatException nfe)
+  {
+   return false;
+  }
  }
 
  /**

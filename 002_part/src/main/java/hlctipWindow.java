@@ -26,4 +26,9 @@ public class hlctipWindow extends JWindow {
   super.setVisible(true);
   
   }
+
+  /** Moves the tip window to x, y on the screen, keeping its size. */
+  public void setXYLocation(int x, int y) {
+    super.setLocation(x, y);
+  }
 }
