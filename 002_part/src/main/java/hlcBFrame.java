@@ -317,6 +317,7 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
         // add the right panel for topic
         
         topicbody = new hlcpEditorPane();
+        topicbody.addKeyListener(new BackKeyListener(this));
         JScrollPane rightSp = new JScrollPane();
         rightSp.setAutoscrolls(false);
         rightSp.setViewportView(topicbody);
@@ -373,8 +374,9 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                             }
                         }
                         topicbody.turnOnDoubleBuffering();
-                        displayTopic(print, true, false);
-                        print = -1;
+                        int printed = print;
+                        print = -1; // the reload below reports its pages too
+                        displayTopic(printed, true, false);
                     } else if (target) {
                         target = false;
                         topicbody.scrollTo(targetRef);
@@ -409,6 +411,7 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                         Rectangle pRect = getBounds();
                         Integer tID = new Integer(e.getDescription().substring(4));
                         jNote = new hlcjnotes(pRect, hlcJBook, BookName, tID.intValue(), runDir);
+                        jNote.addPropertyChangeListener(hlcBFrame.this);
                     }
                     if (e.getDescription().startsWith("TOCI:")) {
                         int tID = hlcJBook.getTopicMatchID(e.getDescription().substring(5));
@@ -1642,6 +1645,10 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                 ((JMenuItem) rofMenuItems.elementAt(i)).setFont(menuFont);
                 ((JMenuItem) rofMenuItems.elementAt(i)).addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
+                        if (searchWindow != null) {
+                            searchWindow.closeWindow();
+                            searchWindow = null;
+                        }
                         openBook(e.getActionCommand());
                         sp.setDividerLocation(250); // re-open TOC
                      }
@@ -1951,6 +1958,7 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                 searchFor(sOpt, sText, pText);
             }
         }
+        setInitTopic(true); // books opened later show their first topic
         return rc;
     }
 

@@ -344,13 +344,14 @@ class hlcjbook {
       hlcJTopic.setValues(this.bookname, parentFrameSize, runDir);
       hasTopic=hlcJTopic.hasTopicID(booktoken,topicID);
       if(hasTopic){
+        // copies: hlcJTopic clears its own lists when it loads the next topic
         if(topicID.equals((controlIDs.get("FIGURES")).toString())){
-          figVector=hlcJTopic.getFigures();
-          figNameVector=hlcJTopic.getFigureNames();
+          figVector=new Vector(hlcJTopic.getFigures());
+          figNameVector=new Vector(hlcJTopic.getFigureNames());
         }
         if(topicID.equals((controlIDs.get("TABLES")).toString())){
-          tabVector=hlcJTopic.getTables();
-          tabNameVector=hlcJTopic.getTableNames();
+          tabVector=new Vector(hlcJTopic.getTables());
+          tabNameVector=new Vector(hlcJTopic.getTableNames());
         }
       }
       jbClose();

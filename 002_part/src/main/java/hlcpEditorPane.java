@@ -14,6 +14,7 @@ import java.util.Vector;
 import javax.swing.JEditorPane;
 import javax.swing.RepaintManager;
 import javax.swing.Scrollable;
+import javax.swing.text.Document;
 import javax.swing.text.View;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
@@ -142,7 +143,15 @@ class hlcpEditorPane
 		 super();
 		 this.setEditable(false);
 		 this.setContentType("text/html");
-		HTMLEditorKit ek = new HTMLEditorKit();
+		// Pages are read at once, not in the background: a reload shows the blank page, then the
+		// topic, and a later page can never be overtaken by an earlier one still loading.
+		HTMLEditorKit ek = new HTMLEditorKit() {
+			public Document createDefaultDocument() {
+				HTMLDocument d = (HTMLDocument) super.createDefaultDocument();
+				d.setAsynchronousLoadPriority(-1);
+				return d;
+			}
+		};
 		HTMLDocument doc =(HTMLDocument) ek.createDefaultDocument();
 		this.setEditorKit(ek);
 		this.setDocument(doc);
