@@ -22,6 +22,12 @@ final class Gui {
   }
 
   static <T> T edt(Callable<T> c) {
+    if (SwingUtilities.isEventDispatchThread())
+      try {
+        return c.call();
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
     AtomicReference<T> result = new AtomicReference<>();
     AtomicReference<Exception> error = new AtomicReference<>();
     try {

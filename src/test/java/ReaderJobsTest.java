@@ -388,16 +388,11 @@ public class ReaderJobsTest extends ReaderTestBase {
     waitHtml(f, "font size 5", h -> h.contains("size=\"5\""));
   }
 
-  @Test
-  public void r15UserDefinedDirectories() throws Exception {
-    File extra = tmp.newFolder("more");
-    hlcBFrame f = open(book.getPath());
-    click(f.preferenceItem);
-    Window w = Gui.window("User Defined Directories");
-    hlcDTree dt = Gui.find((Container)w, hlcDTree.class, x -> true);
+  /** in the User Defined Directories dialog: opens the tree down to dir, adds it and saves */
+  static void addDirectory(Window w, hlcDTree dt, File dir) {
     Gui.run(() -> {
       TreePath p = dt.getPathForRow(0);
-      for (File step : new File[] {extra.getParentFile().getParentFile(), extra.getParentFile(), extra}) {
+      for (File step : new File[] {dir.getParentFile().getParentFile(), dir.getParentFile(), dir}) {
         dt.expandPath(p);
         DefaultMutableTreeNode n = (DefaultMutableTreeNode)p.getLastPathComponent();
         for (int i = 0; i < n.getChildCount(); i++) {
@@ -412,6 +407,15 @@ public class ReaderJobsTest extends ReaderTestBase {
       Gui.all((Container)w, javax.swing.JButton.class, b -> b.getText().equals("Add")).get(0).doClick();
       Gui.all((Container)w, javax.swing.JButton.class, b -> b.getText().equals("Save")).get(0).doClick();
     });
+  }
+
+  @Test
+  public void r15UserDefinedDirectories() throws Exception {
+    File extra = tmp.newFolder("more");
+    hlcBFrame f = open(book.getPath());
+    click(f.preferenceItem);
+    Window w = Gui.window("User Defined Directories");
+    addDirectory(w, Gui.find((Container)w, hlcDTree.class, x -> true), extra);
     assertTrue(read(new File(sys, "bookmgr.ini")).contains("Book Search Path=" + books.getPath() + ";" + extra.getPath() + "\n"));
   }
 

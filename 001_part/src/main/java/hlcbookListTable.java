@@ -51,7 +51,7 @@ public class hlcbookListTable extends JTable{
       shelves.addElement(shelf);
       allshelves.addElement(shelf);
     }
-    ((AbstractTableModel)tableModel).fireTableRowsInserted(0,i);
+    ((AbstractTableModel)tableModel).fireTableDataChanged();
   }
 
 

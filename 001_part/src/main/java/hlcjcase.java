@@ -38,9 +38,8 @@ public class hlcjcase {
           fullDrillShelfName.lastIndexOf(fsep));
        repeat = false;
 
-       // The explicit shelf is loaded here only when its directory is not one of the root
-       // directories, because the scan below would otherwise add it a second time
-       // (case-insensitive match).
+       // The explicit shelf is loaded here unless its directory is one of the root directories
+       // that the scan below reads (case-insensitive match), which would add it a second time.
        for (x=0; x<len; x++) {
           if (fileTemp.equalsIgnoreCase(
                             ((String)directories.elementAt(x)).toString()) ) {
@@ -48,7 +47,7 @@ public class hlcjcase {
               break;
           }
         }
-       if (! repeat) {
+       if (! repeat || screenFull) {
          hlcjshelf bf =new hlcjshelf(fullDrillShelfName, false, runDir);
          if(bf.invalidShelf)
          {

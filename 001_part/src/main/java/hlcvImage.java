@@ -754,6 +754,7 @@ public class hlcvImage implements ActionListener {
             }
         });
 
+        sTable.addMouseListener(new ShelfPopupListener(this));
         bTable.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent event) {
                 showPopup(event);

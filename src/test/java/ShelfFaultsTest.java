@@ -1,0 +1,48 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+/** The bookshelf window faults the issue names. */
+public class ShelfFaultsTest extends ShelfTestBase {
+
+  static void rightClick(JTable t, int row) {
+    Gui.run(() -> {
+      Rectangle r = t.getCellRect(row, 1, true);
+      t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, r.x + 3, r.y + 3, 1, true,
+          MouseEvent.BUTTON3));
+      t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 3, r.y + 3, 1, true, MouseEvent.BUTTON3));
+    });
+  }
+
+  @Test
+  public void aRightClickOnAShelfShowsItsPopupMenu() {
+    hlcvImage v = start();
+    rightClick(v.sTable, 0);
+    Gui.waitFor("the shelf popup", v.bksPMenu::isShowing);
+  }
+
+  @Test
+  public void aBookshelfIsCreatedAfterTheLocationsChange() throws Exception {
+    File more = tmp.newFolder("more");
+    TestBooks.book(new File(more, "third.boo"), TestBooks.info("Third Book", "TB01-0001-00"),
+        TestBooks.topic(1, "ONE", "One", ":H1", "  Third."));
+    TestBooks.write(new File(sys, "bookmgr.ini"), "Reader settings\nNotes Search Path=\nBook Search Path=" + books + ";" + more + "\n");
+    hlcvImage v = start();
+    ShelfJobsTest.createShelf(v, "ALL", 1, 0);
+    String bks = ShelfJobsTest.read(new File(books, "ALL.bks"));
+    assertTrue(bks, bks.contains("BKNAME=third\n") && bks.contains("BKNAME=reader\n") && bks.contains("BKNAME=other\n"));
+  }
+
+  @Test
+  public void startWithIShowsThatShelfOnly() {
+    hlcvImage v = start("-i", shelf.getPath());
+    assertEquals("SHELF", rows(v.sTable, 1));
+  }
+}
