@@ -56,14 +56,7 @@ public class ReaderFaultsTest extends ReaderTestBase {
 
   @Test
   public void savingANoteOpenedFromItsIconShowsTheTopicAgain() {
-    hlcBFrame f = open(book.getPath(), "-t", "SETUP");
-    waitShown(f, "Setting up");
-    Gui.run(() -> f.newNoteItem.doClick());
-    Window w = Gui.window("Notes");
-    Gui.run(() -> {
-      Gui.all((Container)w, JTextArea.class, x -> true).get(0).setText("First text.");
-      Gui.all((Container)w, javax.swing.JButton.class, b -> "Save".equals(b.getText())).get(0).doClick();
-    });
+    hlcBFrame f = newNote("First text.");
     waitHtml(f, "note icon", h -> h.contains("NOTE0"));
     Document before = Gui.edt(() -> f.topicbody.getDocument());
     ReaderJobsTest.link(f, "NOTE0");

@@ -272,14 +272,7 @@ public class ReaderJobsTest extends ReaderTestBase {
 
   @Test
   public void r9Notes() throws Exception {
-    hlcBFrame f = open(book.getPath(), "-t", "SETUP");
-    waitShown(f, "Setting up");
-    Gui.run(() -> f.newNoteItem.doClick());
-    Window w = Gui.window("Notes");
-    Gui.run(() -> {
-      Gui.all((Container)w, JTextArea.class, x -> true).get(0).setText("Check the bolts.");
-      Gui.all((Container)w, javax.swing.JButton.class, b -> "Save".equals(b.getText())).get(0).doClick();
-    });
+    hlcBFrame f = newNote("Check the bolts.");
     File ntf = new File(sys, "reader.ntf");
     assertTrue(read(ntf), read(ntf).contains("SETUP 000000.000000.000000.000003. 1\nCheck the bolts.\n"));
     waitHtml(f, "note icon", h -> h.contains("NOTE0"));

@@ -97,6 +97,19 @@ abstract class ReaderTestBase {
     }
   }
 
+  /** a reader on topic SETUP with a note written through Notes › New */
+  hlcBFrame newNote(String text) {
+    hlcBFrame f = open(book.getPath(), "-t", "SETUP");
+    waitShown(f, "Setting up");
+    Gui.run(() -> f.newNoteItem.doClick());
+    java.awt.Window w = Gui.window("Notes");
+    Gui.run(() -> {
+      Gui.all((java.awt.Container)w, javax.swing.JTextArea.class, x -> true).get(0).setText(text);
+      Gui.all((java.awt.Container)w, javax.swing.JButton.class, b -> "Save".equals(b.getText())).get(0).doClick();
+    });
+    return f;
+  }
+
   static void click(JMenuItem item) {
     Gui.later(item::doClick);
   }
