@@ -20,13 +20,11 @@ final class TestBooks {
   static File sysDir(File root, String bookPath) throws IOException {
     File sys = new File(root, "sys");
     new File(sys, "cache").mkdirs();
-    for (File f : BUILT_SYS.listFiles()) {
-      File to = new File(sys, f.getName());
-      if (f.getName().equals("hlcwam.so"))
-        Files.createSymbolicLink(to.toPath(), f.toPath()); // one library in the test JVM
-      else if (f.isFile())
-        Files.copy(f.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    }
+    // the library built into target/sys, linked so that the test JVM loads one library; the
+    // files of the project's sys/ folder, not what earlier runs left in target/sys
+    Files.createSymbolicLink(new File(sys, "hlcwam.so").toPath(), new File(BUILT_SYS, "hlcwam.so").toPath());
+    for (File f : new File("sys").getAbsoluteFile().listFiles())
+      Files.copy(f.toPath(), new File(sys, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
     write(new File(sys, "bookmgr.ini"), "Reader settings\nNotes Search Path=\nBook Search Path=" + bookPath + "\n");
     return sys;
   }
