@@ -26,8 +26,12 @@ import org.junit.Test;
 /** The bookshelf window's jobs S1-S21, run as a user runs them. */
 public class ShelfJobsTest extends ShelfTestBase {
 
-  static String read(File f) throws Exception {
-    return ReaderJobsTest.read(f);
+  static String read(File f) {
+    try {
+      return ReaderJobsTest.read(f);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
   }
 
   static String labels(Window w) {
@@ -79,11 +83,21 @@ public class ShelfJobsTest extends ShelfTestBase {
     Gui.disposeAll();
 
     File elsewhere = tmp.newFolder("elsewhere");
-    TestBooks.shelf(new File(elsewhere, "THERE.bks"), "THERE", "");
+    File there = TestBooks.shelf(new File(elsewhere, "THERE.bks"), "THERE", "");
     assertEquals("THERE", rows(start("-s", elsewhere.getPath()).sTable, 1));
     Gui.disposeAll();
     hlcvImage.use = true;
     assertEquals("EMPTY SHELF THERE", rows(start("-s", "-u", elsewhere.getPath()).sTable, 1));
+    Gui.disposeAll();
+    hlcvImage.userInputShelfPath = "";
+    assertEquals("THERE EMPTY SHELF", rows(start(there.getPath()).sTable, 1));
+    Gui.disposeAll();
+
+    hlcvImage auto = start("-A", elsewhere.getPath());
+    assertEquals("EMPTY SHELF THERE", rows(auto.sTable, 1));
+    Gui.later(() -> auto.exit.doClick());
+    assertTrue(Gui.answer("Yes").startsWith("The following path(s) were used but not added"));
+    Gui.waitFor("the paths added", () -> read(new File(sys, "bookmgr.ini")).contains("Book Search Path=" + elsewhere + ";" + books));
     Gui.disposeAll();
 
     PrintStream out = System.out;
