@@ -649,13 +649,14 @@ JNIEXPORT jint JNICALL Java_hlcjshelf_JianLi_1shelf_1Search(JNIEnv *env, jobject
 
   if (mode == 0) {
     jfieldID fi = (*env)->GetStaticFieldID(env, cls, "returnedNativeInt", "I");
+    jmethodID add = (*env)->GetMethodID(env, cls, "addElementToVector", "(I)V");
     for (int i = 0; i < count; i++) {
       if (!books[i].name[0])
         continue;
       if (shelf_callback(env, self, cls, 2, (*env)->NewStringUTF(env, books[i].name)))
         break;
       (*env)->SetStaticIntField(env, cls, fi, indexed);
-      (*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "addElementToVector", "(I)V"), 5);
+      (*env)->CallVoidMethod(env, self, add, 5);
       if ((*env)->ExceptionCheck(env))
         break;
     }

@@ -10,7 +10,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -102,10 +101,6 @@ final class Gui {
     return found.get(0);
   }
 
-  static AbstractButton button(Container root, String text) {
-    return find(root, AbstractButton.class, b -> text.equals(b.getText()));
-  }
-
   /** waits for a showing window whose title contains title */
   static Window window(String title) {
     AtomicReference<Window> w = new AtomicReference<>();
@@ -126,15 +121,6 @@ final class Gui {
     if (w instanceof java.awt.Frame)
       return String.valueOf(((java.awt.Frame)w).getTitle());
     return "";
-  }
-
-  static boolean showing(String title) {
-    return edt(() -> {
-      for (Window x : Window.getWindows())
-        if (x.isShowing() && title(x).contains(title))
-          return true;
-      return false;
-    });
   }
 
   /** waits for an option pane window, answers it with the option of that text (null: closes it), returns its message */

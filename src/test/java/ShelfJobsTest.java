@@ -60,10 +60,6 @@ public class ShelfJobsTest extends ShelfTestBase {
     });
   }
 
-  static hlcBFrame readerOn(String title) {
-    return (hlcBFrame)Gui.window(title);
-  }
-
   static void chooseFiles(String title, File... files) {
     JFileChooser fc = Gui.find((Container)Gui.window(title), JFileChooser.class, c -> true);
     Gui.run(() -> {
@@ -206,14 +202,14 @@ public class ShelfJobsTest extends ShelfTestBase {
     select(v, "SHELF");
     selectBooks(v, "reader");
     doubleClick(v.bTable, Gui.edt(() -> v.bTable.getSelectedRow()));
-    hlcBFrame r = readerOn("Reader Test Book short");
+    hlcBFrame r = ReaderJobsTest.frameOn("Reader Test Book short");
     ReaderTestBase.waitShown(r, "TOC Contents");
     assertEquals(shelf.getPath(), r.callingBookshelf);
     Gui.run(r::dispose);
 
     selectBooks(v, "other");
     Gui.run(() -> v.jiopen.doClick());
-    ReaderTestBase.waitShown(readerOn("Other Book short"), "widget topic");
+    ReaderTestBase.waitShown(ReaderJobsTest.frameOn("Other Book short"), "widget topic");
   }
 
   @Test
@@ -221,7 +217,7 @@ public class ShelfJobsTest extends ShelfTestBase {
     hlcvImage v = start();
     Gui.later(() -> v.openBook.doClick());
     chooseFiles("Open", other);
-    ReaderTestBase.waitShown(readerOn("Other Book short"), "widget topic");
+    ReaderTestBase.waitShown(ReaderJobsTest.frameOn("Other Book short"), "widget topic");
   }
 
   @Test
@@ -339,7 +335,7 @@ public class ShelfJobsTest extends ShelfTestBase {
     assertEquals("ONE One", Gui.edt(() -> s.bookHits.getModel().getElementAt(0)));
     Gui.run(() -> s.booksWithHits.setRowSelectionInterval(0, 0));
     Gui.doubleClick(s.bookHits, 1);
-    hlcBFrame r = readerOn("Reader Test Book short");
+    hlcBFrame r = ReaderJobsTest.frameOn("Reader Test Book short");
     ReaderTestBase.waitShown(r, "Setting up the widget stand.");
     assertTrue(Gui.edt(() -> ReaderTestBase.html(r)).contains("color=\"RED\""));
   }
@@ -355,7 +351,7 @@ public class ShelfJobsTest extends ShelfTestBase {
     assertEquals("Reader Test Book Other Book", rows(s.booksWithHits, 2));
     Gui.run(() -> s.booksWithHits.setRowSelectionInterval(1, 1));
     Gui.doubleClick(s.bookHits, 0);
-    ReaderTestBase.waitShown(readerOn("Other Book short"), "widget topic");
+    ReaderTestBase.waitShown(ReaderJobsTest.frameOn("Other Book short"), "widget topic");
   }
 
   @Test
@@ -419,13 +415,13 @@ public class ShelfJobsTest extends ShelfTestBase {
     Gui.waitFor("help page", () -> help.getText().contains("The upper table lists the bookshelves"));
 
     Gui.run(() -> v.usersGuide.doClick());
-    hlcBFrame guide = readerOn("User's Guide");
+    hlcBFrame guide = ReaderJobsTest.frameOn("User's Guide");
     ReaderTestBase.waitShown(guide, "Starting the reader");
     Gui.run(() -> v.usersGuide.doClick());
     assertEquals(1, Gui.edt(() -> ReaderJobsTest.countFrames("User's Guide")).intValue());
     Gui.run(() -> guide.exitItem.doClick());
     Gui.run(() -> v.usersGuide.doClick());
-    ReaderTestBase.waitShown(readerOn("User's Guide"), "Starting the reader");
+    ReaderTestBase.waitShown(ReaderJobsTest.frameOn("User's Guide"), "Starting the reader");
 
     Gui.later(() -> v.aboutProduct.doClick());
     assertTrue(labels(Gui.window("About Softcopy Reader")).contains("All rights reserved"));
