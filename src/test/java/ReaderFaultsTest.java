@@ -86,4 +86,52 @@ public class ReaderFaultsTest extends ReaderTestBase {
     Gui.run(() -> f.fontSizeChoices.setSelectedItem("3"));
     waitHtml(f, "topic in font size 3", h -> h.contains("size=\"3\"") && h.contains("Widget parts"));
   }
+
+  @Test
+  public void aPictureIsShownAgainAfterAnotherWindowOpenedABook() {
+    hlcBFrame f = open(book.getPath(), "-t", "SETUP");
+    waitHtml(f, "inline picture", h -> h.contains("STAND.gif"));
+    waitShown(open(other.getPath()), "Other contents"); // empties the cache the windows share
+    Gui.run(() -> f.goToNextTopicItem.doClick());
+    waitShown(f, "Widget parts");
+    Gui.run(() -> f.goToPreviousTopicItem.doClick());
+    waitHtml(f, "inline picture again", h -> h.contains("STAND.gif"));
+    assertTrue("the picture is in the cache", new java.io.File(sys, "cache/STAND.gif").exists());
+  }
+
+  @Test
+  public void aNoteIconOfAnotherTopicOpensItsOwnNoteAfterADelete() {
+    hlcBFrame f = newNote("Setup note.");
+    Gui.run(() -> f.goToNextTopicItem.doClick());
+    waitShown(f, "Widget parts");
+    writeNote(f, "Parts note.");
+    waitHtml(f, "the parts note icon", h -> h.contains("NOTE1"));
+    Gui.run(() -> f.goToPreviousTopicItem.doClick());
+    waitShown(f, "Setting up the widget stand.");
+    Gui.run(() -> f.displayNotesItem.doClick());
+    Gui.waitFor("notes list", () -> f.jNote != null && f.jNote.d.isShowing());
+    Gui.run(() -> {
+      f.jNote.selectNote(0);
+      Gui.all(f.jNote.d.getContentPane(), javax.swing.JButton.class, b -> "Delete Note".equals(b.getToolTipText())).get(0).doClick();
+    });
+    Gui.run(() -> f.goToNextTopicItem.doClick());
+    waitShown(f, "Widget parts");
+    waitHtml(f, "the parts note icon numbered anew", h -> h.contains("NOTE0") && !h.contains("NOTE1"));
+    ReaderJobsTest.link(f, "NOTE0");
+    Gui.waitFor("the parts note", () -> f.jNote.d.isShowing() && "Parts note.".equals(f.jNote.noteBody.getText()));
+  }
+
+  @Test
+  public void printSelectedWithNothingSelectedPrintsNothingLater() {
+    hlcBFrame f = open(book.getPath());
+    waitShown(f, "TOC Contents");
+    Gui.run(() -> f.tocont.clearSelection());
+    Gui.later(() -> f.printItem.doClick());
+    Gui.answer("Selected");
+    Gui.later(() -> f.goToNextTopicItem.doClick());
+    waitShown(f, "Welcome to the reader test book.");
+    Gui.settle();
+    assertFalse("a print dialog", Gui.edt(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w != f)));
+    waitShown(f, "Welcome to the reader test book.");
+  }
 }

@@ -101,13 +101,18 @@ abstract class ReaderTestBase {
   hlcBFrame newNote(String text) {
     hlcBFrame f = open(book.getPath(), "-t", "SETUP");
     waitShown(f, "Setting up");
+    writeNote(f, text);
+    return f;
+  }
+
+  /** a note on the topic shown, written through Notes › New */
+  static void writeNote(hlcBFrame f, String text) {
     Gui.run(() -> f.newNoteItem.doClick());
     java.awt.Window w = Gui.window("Notes");
     Gui.run(() -> {
       Gui.all((java.awt.Container)w, javax.swing.JTextArea.class, x -> true).get(0).setText(text);
       Gui.all((java.awt.Container)w, javax.swing.JButton.class, b -> "Save".equals(b.getText())).get(0).doClick();
     });
-    return f;
   }
 
   static void click(JMenuItem item) {

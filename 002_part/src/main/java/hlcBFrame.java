@@ -1131,6 +1131,7 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
             displayTopic(tID, false, false);
         }
         if (evt.getPropertyName().equals("REFRESH_PROPERTY")) {
+            cleanUpCache("html"); // the note icons of other topics number the notes anew
             int tID = hlcJBook.getTopicMatchID((String) evt.getNewValue());
             if (tID > 0) { // open the book
                 displayTopic(tID, true, false);
@@ -1194,9 +1195,9 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                 topicbody.setFooters(BookName.substring(BookName.lastIndexOf(fsepChar) + 1), " "); // set footer to book name
                 topicbody.firePropertyChange("page", false, true); // print it (not from selection)
             } else if (answer == 1) { // option = "Selected" (only from selection)
-                print = hlcJBook.getCurrTopic();
                 topicbody.setFooters(BookName.substring(BookName.lastIndexOf(fsepChar) + 1), " "); // set footer to book name
                 if (tocont.getSelectionCount() > 0) {
+                    print = hlcJBook.getCurrTopic();
                     TreePath[] selectedPaths = tocont.getSelectionPaths();
                     String name = new String();
                     int tID;
@@ -1241,9 +1242,9 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                 topicbody.setFooters(BookName.substring(BookName.lastIndexOf(fsepChar) + 1), " "); // set footer to book name
                 topicbody.firePropertyChange("page", false, true); // print it (not from selection)
             } else if (answer == 1) { // answer = "Selected"
-                print = hlcJBook.getCurrTopic();
                 topicbody.setFooters(BookName.substring(BookName.lastIndexOf(fsepChar) + 1), " "); // set footer to book name
                 if (tocont.getSelectionCount() > 0) {
+                    print = hlcJBook.getCurrTopic();
                     TreePath[] selectedPaths = tocont.getSelectionPaths();
                     String name = new String();
                     Vector PrintTopic = new Vector();
@@ -1281,9 +1282,9 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                     }
                 }
             } else if (answer == 2) { // answer = "Range"
-                print = hlcJBook.getCurrTopic();
                 topicbody.setFooters(BookName.substring(BookName.lastIndexOf(fsepChar) + 1), " "); // set footer to book name
                 if (tocont.getSelectionCount() > 0) {
+                    print = hlcJBook.getCurrTopic();
                     TreePath[] selectedPaths = tocont.getSelectionPaths();
                     String name = new String();
                     Vector PrintTopic = new Vector();

@@ -48,8 +48,8 @@ public class hlcjXPicture
 
   /**
    * Extracts and converts picName of bookFile into cache/picName.gif.
-   * Returns 0 when a GIF was made (picSize holds its size), 11 when this instance made it before,
-   * -1 on failure (errorMessage holds the reason).
+   * Returns 0 when a GIF was made (picSize holds its size), 11 when this instance made it before
+   * and it is still in the cache, -1 on failure (errorMessage holds the reason).
    */
   public int getPicture(String bookFile, String picName, Dimension parentFrameSize)
   {
@@ -57,7 +57,7 @@ public class hlcjXPicture
     String picBase = runDir + "cache" + fsep + picName;
     picLocName = picBase + ".gif";
     String key = bookFile + "\n" + picName;
-    if (converted.contains(key))
+    if (converted.contains(key) && new File(picLocName).exists())
       return 11;
 
     int count;
