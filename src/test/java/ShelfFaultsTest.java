@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -44,5 +45,46 @@ public class ShelfFaultsTest extends ShelfTestBase {
   public void startWithIShowsThatShelfOnly() {
     hlcvImage v = start("-i", shelf.getPath());
     assertEquals("SHELF", rows(v.sTable, 1));
+  }
+
+  @Test
+  public void aMissingShelfOnTheCommandLineAddsNoRow() throws Exception {
+    File missing = new File(tmp.getRoot(), "GONE.bks"); // outside the Book Search Path, so not found by its scan
+    java.util.concurrent.FutureTask<String> warning = new java.util.concurrent.FutureTask<>(() -> Gui.answer("OK"));
+    new Thread(warning).start();
+    hlcvImage v = start(missing.getPath());
+    assertEquals("Unable to locate Bookshelf: " + missing.getPath(), warning.get());
+    assertEquals("EMPTY SHELF", rows(v.sTable, 1));
+  }
+
+  @Test
+  public void aSecondSearchWithAResultBookSelectedShowsNoError() {
+    hlcvImage v = start();
+    select(v, "SHELF");
+    Gui.run(() -> v.searchBks.doClick());
+    hlcsearchBookshelf s = (hlcsearchBookshelf)Gui.window("Search Bookshelves");
+    ShelfJobsTest.search(s, "widget");
+    Gui.run(() -> s.booksWithHits.setRowSelectionInterval(0, 0));
+    Gui.later(() -> ShelfJobsTest.search(s, "stand"));
+    Gui.waitFor("the new results", () -> rows(s.booksWithHits, 1).equals("reader"));
+    Gui.settle();
+    assertFalse("an error dialog", Gui.edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+        .anyMatch(w -> w.isShowing() && !Gui.all((java.awt.Container)w, javax.swing.JOptionPane.class, o -> true).isEmpty())));
+  }
+
+  @Test
+  public void aTitlesOnlyHitOpensAReaderThatFindsTheTitle() {
+    hlcvImage v = start();
+    select(v, "SHELF");
+    Gui.run(() -> v.searchBks.doClick());
+    hlcsearchBookshelf s = (hlcsearchBookshelf)Gui.window("Search Bookshelves");
+    Gui.run(() -> Gui.all(s.getContentPane(), javax.swing.JToggleButton.class,
+        b -> "Search in topic text".equals(b.getToolTipText())).get(0).doClick());
+    ShelfJobsTest.search(s, "links");
+    assertEquals("LINKS Links", Gui.edt(() -> s.bookHits.getModel().getElementAt(0)));
+    Gui.doubleClick(s.bookHits, 0);
+    hlcBFrame r = ReaderJobsTest.frameOn("Reader Test Book short");
+    ReaderTestBase.waitShown(r, "Other book");
+    ReaderTestBase.waitHtml(r, "the title hit in red", h -> h.contains("color=\"RED\""));
   }
 }

@@ -47,7 +47,7 @@ public class hlcjcase {
               break;
           }
         }
-       if (! repeat || screenFull) {
+       if ((! repeat || screenFull) && new File(fullDrillShelfName).exists()) {
          hlcjshelf bf =new hlcjshelf(fullDrillShelfName, false, runDir);
          if(bf.invalidShelf)
          {

@@ -444,7 +444,7 @@ public class hlcsearchBookshelf extends JDialog {
 		});
 
 		// Title, text and words are independent toggles, each written to its own spref position
-		// (5, 6, 7).
+		// (6, 5, 7), the reader's -s layout.
 		title.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				if (title.isSelected()) {
@@ -458,9 +458,9 @@ public class hlcsearchBookshelf extends JDialog {
 				}
 				StringBuffer spref_buf = new StringBuffer(spref);
 				if (title.isSelected()) {
-					spref_buf.setCharAt(5, '1');
+					spref_buf.setCharAt(6, '1');
 				} else {
-					spref_buf.setCharAt(5, '0');
+					spref_buf.setCharAt(6, '0');
 				}
 				spref = new String(spref_buf.toString());
 			}
@@ -477,9 +477,9 @@ public class hlcsearchBookshelf extends JDialog {
 				}
 				StringBuffer spref_buf = new StringBuffer(spref);
 				if (text.isSelected()) {
-					spref_buf.setCharAt(6, '1');
+					spref_buf.setCharAt(5, '1');
 				} else {
-					spref_buf.setCharAt(6, '0');
+					spref_buf.setCharAt(5, '0');
 				}
 				spref = new String(spref_buf.toString());
 			}
@@ -534,11 +534,9 @@ public class hlcsearchBookshelf extends JDialog {
 						// book several times.
 						if (!e.getValueIsAdjusting()) {
 							setCursor(new Cursor(Cursor.WAIT_CURSOR));
-							// Because of the ||, this condition holds whenever the selection is
-							// not null (the != compares references), so a null selection still
-							// reaches the hlcjbook constructor.
+							// An empty selection (a new search emptied the list) opens no book.
 							if ((booksWithHits.getSelection(0) != null)
-									|| (booksWithHits.getSelection(0) != "")) {
+									&& !booksWithHits.getSelection(0).equals("")) {
 								hlcjbook book;
 								book = new hlcjbook(booksWithHits
 										.getSelection(0), runDir);
@@ -869,11 +867,11 @@ public class hlcsearchBookshelf extends JDialog {
 		importance.setBorder(new javax.swing.border.SoftBevelBorder(onoff
 				.intValue()));
 
-		onoff = new Integer(spref.substring(5, 6));
+		onoff = new Integer(spref.substring(6, 7));
 		title.setSelected(onoff.intValue() == 1);
 		title.setBorder(new javax.swing.border.SoftBevelBorder(onoff.intValue()));
 
-		onoff = new Integer(spref.substring(6, 7));
+		onoff = new Integer(spref.substring(5, 6));
 		text.setSelected(onoff.intValue() == 1);
 		text.setBorder(new javax.swing.border.SoftBevelBorder(onoff.intValue()));
 
