@@ -416,7 +416,7 @@ public class ReaderJobsTest extends ReaderTestBase {
   public void r16Help() {
     hlcBFrame f = open(book.getPath());
     Gui.run(() -> f.getStartItem.doClick());
-    JEditorPane help = Gui.find((Container)Gui.window("Help On Softcopy Reader"), JEditorPane.class, x -> true);
+    JEditorPane help = Gui.find((Container)Gui.window("Help On "), JEditorPane.class, x -> true);
     Gui.waitFor("help page", () -> help.getText().contains("The reader window shows one book"));
 
     Gui.run(() -> f.usersGuideItem.doClick());
@@ -427,7 +427,7 @@ public class ReaderJobsTest extends ReaderTestBase {
     assertEquals(1, Gui.edt(() -> countFrames("User's Guide")).intValue());
 
     click(f.aboutItem);
-    Window about = Gui.window("About Softcopy Reader");
+    Window about = Gui.window("About ");
     Gui.run(() -> about.dispatchEvent(new MouseEvent(about, MouseEvent.MOUSE_CLICKED, 0, 0, 300, 250, 1, false, MouseEvent.BUTTON1)));
     Gui.waitFor("about box closed", () -> !about.isShowing());
   }

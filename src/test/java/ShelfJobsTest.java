@@ -424,7 +424,7 @@ public class ShelfJobsTest extends ShelfTestBase {
     ReaderTestBase.waitShown(ReaderJobsTest.frameOn("User's Guide"), "Starting the reader");
 
     Gui.later(() -> v.aboutProduct.doClick());
-    assertTrue(labels(Gui.window("About Softcopy Reader")).contains("All rights reserved"));
+    assertTrue(labels(Gui.window("About ")).contains("All rights reserved"));
   }
 
   @Test
