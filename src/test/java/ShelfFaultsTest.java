@@ -59,10 +59,7 @@ public class ShelfFaultsTest extends ShelfTestBase {
 
   @Test
   public void aSecondSearchWithAResultBookSelectedShowsNoError() {
-    hlcvImage v = start();
-    select(v, "SHELF");
-    Gui.run(() -> v.searchBks.doClick());
-    hlcsearchBookshelf s = (hlcsearchBookshelf)Gui.window("Search Bookshelves");
+    hlcsearchBookshelf s = searchShelf();
     ShelfJobsTest.search(s, "widget");
     Gui.run(() -> s.booksWithHits.setRowSelectionInterval(0, 0));
     Gui.later(() -> ShelfJobsTest.search(s, "stand"));
@@ -74,10 +71,7 @@ public class ShelfFaultsTest extends ShelfTestBase {
 
   @Test
   public void aTitlesOnlyHitOpensAReaderThatFindsTheTitle() {
-    hlcvImage v = start();
-    select(v, "SHELF");
-    Gui.run(() -> v.searchBks.doClick());
-    hlcsearchBookshelf s = (hlcsearchBookshelf)Gui.window("Search Bookshelves");
+    hlcsearchBookshelf s = searchShelf();
     Gui.run(() -> Gui.all(s.getContentPane(), javax.swing.JToggleButton.class,
         b -> "Search in topic text".equals(b.getToolTipText())).get(0).doClick());
     ShelfJobsTest.search(s, "links");

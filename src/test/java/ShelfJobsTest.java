@@ -323,10 +323,7 @@ public class ShelfJobsTest extends ShelfTestBase {
 
   @Test
   public void s14SearchBookshelves() {
-    hlcvImage v = start();
-    select(v, "SHELF");
-    Gui.run(() -> v.searchBks.doClick());
-    hlcsearchBookshelf s = (hlcsearchBookshelf)Gui.window("Search Bookshelves");
+    hlcsearchBookshelf s = searchShelf();
     search(s, "widget");
     assertEquals("reader other", rows(s.booksWithHits, 1));
     assertEquals("PARTS Parts", Gui.edt(() -> s.bookHits.getModel().getElementAt(0)));

@@ -129,6 +129,14 @@ abstract class ShelfTestBase {
     Gui.settle();
   }
 
+  /** the shelf window started, shelf SHELF selected, Search › Bookshelves… */
+  hlcsearchBookshelf searchShelf() {
+    hlcvImage v = start();
+    select(v, "SHELF");
+    Gui.run(() -> v.searchBks.doClick());
+    return (hlcsearchBookshelf)Gui.window("Search Bookshelves");
+  }
+
   static void closeAll(Class<? extends Window> type) {
     Gui.run(() -> {
       for (Window w : Window.getWindows())
