@@ -1,31 +1,17 @@
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.table.JTableHeader;
 
 /**
- * <CODE>sHeaderListener</CODE> listens and processes the shelf table's header action events
+ * <CODE>sHeaderListener</CODE> listens and processes the shelf table's header action events; the
+ * pressed look comes from HeaderListener.
  *
  */
-class sHeaderListener extends MouseAdapter
+class sHeaderListener extends HeaderListener
 {
-  JTableHeader   header;
-  ButtonHeaderRenderer   renderer;
-
   sHeaderListener(JTableHeader h, ButtonHeaderRenderer r)
   {
-    header     = h;
-    renderer   = r;
-  }
-
-  public void mousePressed(MouseEvent e) {
-    renderer.setPressedColumn(header.columnAtPoint(e.getPoint()));
-    header.repaint();
-  }
-
-  public void mouseReleased(MouseEvent e) {
-    renderer.setPressedColumn(-1);
-    header.repaint();
+    super(h, r);
   }
 
   /**
