@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.Charset;
 
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.text.Document;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 /** The reader faults the issue names, and the blank page after every reload. */
@@ -133,5 +137,70 @@ public class ReaderFaultsTest extends ReaderTestBase {
     Gui.settle();
     assertFalse("a print dialog", Gui.edt(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w != f)));
     waitShown(f, "Welcome to the reader test book.");
+  }
+
+  @Test
+  public void aProgramLinkRunsTheProgramOnlyWhenTheUserAgrees() throws Exception {
+    File ran = new File(tmp.getRoot(), "ran");
+    hlcBFrame f = open(book.getPath());
+    waitShown(f, "TOC Contents");
+    ReaderJobsTest.link(f, "PROG:touch " + ran.getPath());
+    assertEquals("Start program touch " + ran.getPath() + "?", Gui.answer("No"));
+    Gui.settle();
+    assertFalse(ran.exists());
+    ReaderJobsTest.link(f, "PROG:touch " + ran.getPath());
+    Gui.answer("Yes");
+    Gui.waitFor("the program run", ran::exists);
+  }
+
+  @Test
+  public void aPictureOfAnUnknownTypeIsReportedInItsTopic() throws Exception {
+    try (RandomAccessFile r = new RandomAccessFile(book, "rw")) {
+      r.seek(r.length() - 8); // the type byte after the name of the one directory entry
+      r.write(0);
+    }
+    waitShown(open(book.getPath(), "-t", "SETUP"), "Picture STAND could not be converted.");
+  }
+
+  @Test
+  public void printPagesGoOnPastAPictureTallerThanAPage() throws Exception {
+    TestBooks.book(book, TestBooks.info("Reader Test Book", "RT01-0001-00"), RECORDS, "STAND", TestBooks.gif(100, 4000));
+    hlcBFrame f = open(book.getPath(), "-t", "SETUP");
+    Gui.run(() -> f.scalePicItem.doClick());
+    waitHtml(f, "unscaled picture", h -> h.contains("height=\"4000\""));
+    Gui.run(() -> f.topicbody.getNumberOfPages());
+    java.util.Vector<?> breaks = f.topicbody.pg.pageBreaks;
+    assertTrue(breaks.toString(), (Integer)breaks.lastElement() > 4000);
+  }
+
+  @Test
+  public void saveInTheNotesListKeepsTheNoteOfASingleClickedEntry() throws Exception {
+    hlcBFrame f = newNote("Setup note.");
+    Gui.run(() -> f.goToNextTopicItem.doClick());
+    waitShown(f, "Widget parts");
+    writeNote(f, "Parts note.");
+    waitHtml(f, "the parts note icon", h -> h.contains("NOTE1"));
+    Gui.run(() -> f.displayNotesItem.doClick());
+    Gui.waitFor("notes list", () -> f.jNote != null && f.jNote.d.isShowing());
+    Gui.run(() -> {
+      f.jNote.selectNote(0);
+      f.jNote.notesList.setSelectedIndex(1); // a single click selects, the body stays
+      f.jNote.noteBody.setText("Setup note, edited.");
+      Gui.all(f.jNote.d.getContentPane(), javax.swing.JButton.class, b -> "Save Note".equals(b.getToolTipText())).get(0).doClick();
+    });
+    String ntf = ReaderJobsTest.read(new File(sys, "reader.ntf"));
+    assertTrue(ntf, ntf.contains("Setup note, edited.") && ntf.contains("Parts note."));
+  }
+
+  @Test
+  public void aNoteWithAccentsIsReadBackAsWritten() {
+    String text = "Caf\u00e9 na\u00efve \u00fcber.";
+    Assume.assumeTrue(Charset.defaultCharset().newEncoder().canEncode(text));
+    waitHtml(newNote(text), "note icon", h -> h.contains("NOTE0"));
+    hlcBFrame g = open(book.getPath(), "-t", "SETUP");
+    waitShown(g, "Setting up");
+    Gui.run(() -> g.displayNotesItem.doClick());
+    Gui.waitFor("notes list", () -> g.jNote != null && g.jNote.d.isShowing());
+    assertEquals(text, Gui.edt(g.jNote.noteBody::getText));
   }
 }

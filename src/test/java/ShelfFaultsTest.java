@@ -81,4 +81,21 @@ public class ShelfFaultsTest extends ShelfTestBase {
     ReaderTestBase.waitShown(r, "Other book");
     ReaderTestBase.waitHtml(r, "the title hit in red", h -> h.contains("color=\"RED\""));
   }
+
+  @Test
+  public void theDescriptionOfSeveralBooksShowsTheSecurityOfTheBookChosen() throws Exception {
+    TestBooks.book(other, TestBooks.info("Other Book", "OB01-0001-00").replace("Unclassified", "Restricted"),
+        TestBooks.topic(1, "ONE", "One", ":H1", "  The other book's widget topic."));
+    hlcvImage v = start();
+    select(v, "SHELF");
+    ShelfJobsTest.selectBooks(v, "reader", "other");
+    Gui.later(() -> v.jides.doClick());
+    java.awt.Window d = Gui.window("Book Description");
+    javax.swing.JComboBox<?> titles = Gui.find((java.awt.Container)d, javax.swing.JComboBox.class, x -> true);
+    for (String[] shown : new String[][] {{"Other Book", "Restricted"}, {"Reader Test Book", "Unclassified"}}) {
+      Gui.run(() -> titles.setSelectedItem(shown[0]));
+      String l = ShelfJobsTest.labels(d);
+      assertTrue(l, l.contains("|" + shown[1] + "|"));
+    }
+  }
 }

@@ -454,8 +454,9 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                     }
                     if (e.getDescription().startsWith("PROG")) {
                         try {
-                            // Run external program
-                            Runtime.getRuntime().exec(e.getDescription().substring(5));
+                            // Run external program, named by the book, only when the user agrees
+                            if (JOptionPane.showConfirmDialog(frame, "Start program " + e.getDescription().substring(5) + "?", "Program Link", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+                                Runtime.getRuntime().exec(e.getDescription().substring(5).trim().split("\\s+"));
                         } catch (IOException ioe) {
                             JOptionPane.showMessageDialog(frame, new StringBuffer().append("Cannot start program ").append(e.getDescription().substring(5)).toString(), "IBM Softcopy Reader", JOptionPane.WARNING_MESSAGE);
                         }
@@ -830,10 +831,10 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
             if (searchWindow != null) {
                 searchWindow.showSearch();
             } else {
-                // create new search window
+                // create new search window, registered once
                 searchWindow = new hlcsearchBook(this, BookName, runDir, sOptions, searchWIDTH, searchHEIGHT);
+                searchWindow.addPropertyChangeListener(this);
             }
-            searchWindow.addPropertyChangeListener(this);
             dispSearchResultsItem.setEnabled(false);
             searchResultsButton.setEnabled(false);
         } else if (obj == bookDescItem) {

@@ -190,8 +190,8 @@ public class hlcDTree
             } else {
                 String nodeName = ((File) node.getUserObject()).toString();
                 // A name ending in colon plus separator, such as C colon backslash, is a Windows
-                // drive root.
-                if (nodeName.endsWith(":" + fsep)) { // Windows root
+                // drive root; the bare separator is the root of the other systems.
+                if (nodeName.endsWith(":" + fsep) || nodeName.equals(fsep)) { // root
                     // Image files are loaded relative to the current working directory on every
                     // paint.
                     setIcon(new ImageIcon("HardDrive.gif"));

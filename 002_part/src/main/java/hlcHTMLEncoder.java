@@ -102,13 +102,15 @@ public String getHTML(int setFontsize) {
       // For example, font size 2 gives a width of 14.
       int pixelFontSize = 7*setFontsize;
       //the replacement string
-      String tempData = "PRE WIDTH=".concat(new Integer(pixelFontSize).toString());
+      String tempData = "PRE WIDTH=".concat(new Integer(pixelFontSize).toString()).concat(">");
       int charlocation = 0;
-	// Replaces the buffer in place, so later getHTML calls return the rewritten widths.
-	while ((charlocation = HTMLString.indexOf("PRE WIDTH=".concat(new Integer(usedFontSize).toString()),charlocation)) != -1)
+	// Replaces the buffer in place, so later getHTML calls return the rewritten widths. The
+	// closing > keeps a width such as 2000 from matching.
+	while ((charlocation = HTMLString.indexOf("PRE WIDTH=".concat(new Integer(usedFontSize).toString()).concat(">"),charlocation)) != -1)
           {
-           // Ten is the length of "PRE WIDTH=", so with 200 the span replaced is 13 characters.
-           int stringlen = 10+(new Integer(usedFontSize).toString()).length();
+           // Eleven is the length of "PRE WIDTH=" and ">", so with 200 the span replaced is 14
+           // characters.
+           int stringlen = 11+(new Integer(usedFontSize).toString()).length();
            HTMLString.replace (charlocation,charlocation+stringlen,tempData);    
            // Searching resumes after the inserted text, so a replacement is never rescanned.
            charlocation +=tempData.length();  

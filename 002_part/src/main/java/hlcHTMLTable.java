@@ -282,7 +282,8 @@ public class hlcHTMLTable {
     boolean assignedCell = true;
     int curStartIndex, curEndIndex, curCol;
 
-    if (hasAnySeps && !this.failConvert1) {
+    // With no lines inserted there are no boundaries, and the plain text is reported.
+    if (hasAnySeps && !this.failConvert1 && sepPositions.length() > 0) {
       assignedCell = false;
       // Column slots are one fewer than boundaries; for example boundaries at 1, 5, 9 give two
       // slots.

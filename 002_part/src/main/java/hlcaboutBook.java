@@ -58,6 +58,7 @@ public class hlcaboutBook {
 	 bookFileNamesVector = new Vector(),
 	 bookTitleFieldVector = new Vector(),
 	 bookCopyrightVector = new Vector(),
+	 bookSecurityVector = new Vector(),
 	 bookDocnumVector = new Vector(),
 	 bookBuildVerVector = new Vector(),
 	 bookDatePubVector = new Vector(),
@@ -187,6 +188,7 @@ public class hlcaboutBook {
           // A value of -1 means nothing is selected; the labels are left as they are.
           if (index>=0) {
             copyrightField.setText(bookCopyrightVector.elementAt(index).toString());
+            securityField.setText(bookSecurityVector.elementAt(index).toString());
             docNumberField.setText(bookDocnumVector.elementAt(index).toString());
             authorsField.setText(bookAuthorsVector.elementAt(index).toString());
             datePublishedField.setText(bookDatePubVector.elementAt(index).toString());
@@ -222,7 +224,7 @@ public class hlcaboutBook {
 
   /**
    * Opens each listed book in turn and appends its fields to the parallel info vectors. A book
-   * that fails to open adds nothing, and the loop goes on with the next one.
+   * that fails to open is dropped from the file names, and the loop goes on with the next one.
    */
   private void populateInfoVectors(Vector filesv) {
     for (int i=0;  i<bookFileNamesVector.size(); i++) {
@@ -231,6 +233,7 @@ public class hlcaboutBook {
       if (aboutbB.jbOpen() == 0) {
         bookTitleFieldVector.addElement(aboutbB.jbGetjTitle());
         bookCopyrightVector.addElement(aboutbB.jbGetjCopyright());
+        bookSecurityVector.addElement(aboutbB.jbGetjSecurity());
         bookDocnumVector.addElement(aboutbB.jbGetjDocnum());
         bookBuildVerVector.addElement(aboutbB.jbGetjVersion());
         bookDatePubVector.addElement(aboutbB.jbGetjDate());
@@ -241,8 +244,9 @@ public class hlcaboutBook {
 	// if error opening the book, display error
 	// message here and go on with the next book.
 	JOptionPane.showMessageDialog(d, " Could not open book "+
-				BookName,"Northwind Softcopy Reader",
+				bookFileNamesVector.elementAt(i),"Northwind Softcopy Reader",
 					    JOptionPane.INFORMATION_MESSAGE);
+	bookFileNamesVector.removeElementAt(i--);
       }
     }
   }

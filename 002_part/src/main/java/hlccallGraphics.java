@@ -66,8 +66,8 @@ public class hlccallGraphics
       bFILE = new RandomAccessFile(bName,"r");
       boolean found = false;
       boolean knowType = true;
-      // The loop stops on a match or on an unknown type byte; an unknown type also leaves origPic
-      // null, so the file open below fails into the inner catch.
+      // The loop stops on a match or on an unknown type byte; a picture of an unknown type is not
+      // extracted, and -1 is returned.
       for(int i=0; (found==false && i < picNum && knowType); i++){
         // pInfoOffset itself is advanced by 16 per miss, so a second call starts where the
         // previous search stopped, not at the first entry.
@@ -102,6 +102,8 @@ public class hlccallGraphics
 		 	  knowType = false;
               break;
           }
+          if (!knowType)
+            break;
           // Length is 3 bytes big-endian, e.g. 0x01 0x02 0x03 gives 65536 + 512 + 3 = 66051.
           long lenHigh = 65536 * bFILE.read();
           long len = lenHigh + 256 * bFILE.read() + bFILE.read();

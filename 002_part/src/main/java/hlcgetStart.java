@@ -112,8 +112,8 @@ public class hlcgetStart
         }
    }
   });
- // The listener is on the dialog, so Escape closes it only when the dialog itself has key focus.
- d.addKeyListener(new KeyAdapter(){
+ // The listener is on the help page, which holds the key focus in the dialog.
+ helpbody.addKeyListener(new KeyAdapter(){
     public void keyPressed(KeyEvent ke)
     {
      if(ke.getKeyCode() == KeyEvent.VK_ESCAPE){

@@ -583,13 +583,16 @@ class hlcjbook {
   }
 
   /**
-   * Opens the session, then the book. Only the second return code is reported. Book info is
-   * fetched once per instance, on the first successful open.
+   * Opens the session, then the book. Only the second return code is reported; when the book
+   * does not open, the session is closed again, as callers call jbClose only after a 0. Book info
+   * is fetched once per instance, on the first successful open.
    */
   public int jbOpen () {
     
     Rc = Wrap_Scm_Sopen   ( firstarg, sCodePage, mask, fourtharg, stoken);
     Rc = Wrap_Scm_Bopen   ( stoken, bookname, booktoken );
+    if ( Rc != 0 )
+      Wrap_Scm_Sclose   ( stoken);
     
     if ( ( Rc == 0 ) & first ) {
       Rcl = Wrap_Scm_Binfo ( booktoken);

@@ -65,8 +65,9 @@ public class hlcjfigures{
         if(e.getClickCount() == 2){
           d.setCursor(new Cursor(Cursor.WAIT_CURSOR));
           // Names and figures are matched by list index, so both vectors must stay parallel. A
-          // double click with no selection gives index -1 and elementAt throws.
-          figList.firePropertyChangeEvent(FIGURE_PROPERTY,"",figVector.elementAt(figList.getSelectedIndex()));
+          // double click with no selection gives index -1 and sends no event.
+          if(figList.getSelectedIndex()>=0)
+            figList.firePropertyChangeEvent(FIGURE_PROPERTY,"",figVector.elementAt(figList.getSelectedIndex()));
           d.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
       }

@@ -135,8 +135,11 @@ public class hlcjnote {
 		try {
 
 			// Returns null at end of file; on an IOException it shows a message and returns an
-			// empty string.
+			// empty string. readLine takes each byte as a char, so the bytes are decoded in the
+			// default charset that saveNoteFile writes with.
 			inputline = notefile.readLine();
+			if (inputline != null)
+				inputline = new String(inputline.getBytes("ISO-8859-1"));
 
 		} catch (IOException ioex) {
 
@@ -523,10 +526,10 @@ public class hlcjnote {
 
 					mID = nf.nextToken();
 					// The body is read as that many lines, joined with newlines; lines past end of
-					// file are appended as "null".
+					// file, the first one too, are taken as "null".
 					int lines = (new Integer(mID)).intValue();
 
-					StringBuffer body = new StringBuffer(readOneLine(notefile));
+					StringBuffer body = new StringBuffer(String.valueOf(readOneLine(notefile)));
 					// title and fist line of note
 					String nnote = new String(s + "    " + body.toString());
 
@@ -540,8 +543,8 @@ public class hlcjnote {
 					notesBodies.addElement(body);
 
 				} catch (NumberFormatException nfe) {
-					/* it is a note command --> don't count it as a valid note */
-					return true;
+					/* it is a note command --> don't count it as a valid note, go on with the next */
+					return false;
 				}
 
 			} catch (java.util.NoSuchElementException nsee) {

@@ -56,6 +56,8 @@ public class hlcjnotes extends JDialog
 
 	runDir = new String(rundir) ;
 	String topicTitle = b.getTopicTitleText(b.getCurrTopic());
+	// the topic whose title the form shows; the book may move to another before Save
+	final String noteTopicID = b.getCurrTopicID();
 	this.bname = title;
 	bookNotes = b.getNotes();
 	jB = b;
@@ -151,7 +153,7 @@ public class hlcjnotes extends JDialog
 		}
 		else
 		{
-		   jB.getNotes().addNote (jB.getCurrTopicID(), noteBody.getText());
+		   jB.getNotes().addNote (noteTopicID, noteBody.getText());
 		}
 		// Notes are kept in memory before saving; on a failed save the change stays in memory but
 		// SAVE_PROPERTY is not fired.
@@ -422,10 +424,9 @@ public class hlcjnotes extends JDialog
 	{
 	     public void actionPerformed(ActionEvent e)
 	     {
-		int selectedNote = notesList.getSelectedIndex();
-		// Save writes the body to whichever list entry is selected, even if a different note's
-		// text is showing.
-		jB.getNotes().setNoteBodyTitle(noteBody.getText(), selectedNote);
+		// Save writes the body to the note whose text is showing, which a single click on
+		// another entry does not change.
+		jB.getNotes().setNoteBodyTitle(noteBody.getText(), index);
 		if (jB.saveNotes())
                 {
                    // Only notify listeners if the notes were saved.
@@ -458,6 +459,7 @@ public class hlcjnotes extends JDialog
 		    d.setCursor(new Cursor(Cursor.WAIT_CURSOR));
                     int currentIndex = notesList.getSelectedIndex();
                     noteBody.setText(bookNotes.getNoteBody(currentIndex));
+                    index = currentIndex;
                     notesList.firePropertyChangeEvent (NOTE_PROPERTY,
                                         "", bookNotes.getNoteTitle(currentIndex)) ;
 		    d.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -482,6 +484,7 @@ public class hlcjnotes extends JDialog
 
 	notesList.setSelectedIndex(sIndex);
 	noteBody.setText(bookNotes.getNoteBody(sIndex));
+	index = sIndex;
   }
 
   /**

@@ -89,11 +89,13 @@ public class hlcjrevisions
                 if (e.getClickCount() == 2) {
 		   d.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		   // The list index maps straight into revVec because titlesVec was built in the same
-		   // order.
+		   // order; with no selection the index is -1 and no event is sent.
+		   if (revList.getSelectedIndex() >= 0) {
 		   Integer topicNum = new Integer ((revVec.elementAt(
                         revList.getSelectedIndex())).toString());
 		   revList.firePropertyChangeEvent (REVISION_PROPERTY,
                         "", topicNum) ;
+		   }
 		   d.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 }
             }

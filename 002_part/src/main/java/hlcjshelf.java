@@ -243,6 +243,8 @@ runDir = rundir;
 		{
 			File f;
 			f = new File(shelfFileName);
+			// Set before the file is looked for, so a missing shelf or one without BKIBOOKS is flagged.
+			invalidShelf = true;
 						
 			if ((f.exists()))
 			{
@@ -251,9 +253,7 @@ runDir = rundir;
 				//this will be set to false when the BKIBOOKS line is encountered,
 				//which ends the shelf data
 				isBKSInfo = true;
-				// Reset before parsing so a shelf without BKIBOOKS is flagged and no header value
-				// from a previously read file survives.
-				invalidShelf = true;
+				// Reset before parsing so no header value from a previously read file survives.
 				bksshelf = true;
 				bkstitle = true;
 				bksdatetime = true;

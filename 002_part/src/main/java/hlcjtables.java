@@ -69,8 +69,9 @@ public class hlcjtables
 				if (mouseEvent.getClickCount() == 2)
 				{
 					d.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-					// If nothing is selected, getSelectedIndex gives -1 and elementAt throws.
-					tabList.firePropertyChangeEvent(TABLE_PROPERTY, "", tabVector.elementAt(tabList.getSelectedIndex()));
+					// If nothing is selected, getSelectedIndex gives -1 and no event is sent.
+					if (tabList.getSelectedIndex() >= 0)
+						tabList.firePropertyChangeEvent(TABLE_PROPERTY, "", tabVector.elementAt(tabList.getSelectedIndex()));
 					d.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));	
 				}
 			}

@@ -146,7 +146,8 @@ CancelButton.addKeyListener(
 
 
 
-d.addKeyListener( 
+// Escape closes the dialog from the text field and the buttons too, which hold the key focus.
+KeyAdapter escapeListener =
   new KeyAdapter() 
   {
       public void keyPressed( KeyEvent event ) 
@@ -158,7 +159,11 @@ d.addKeyListener(
 			}
 	  }
   }
-    );
+    ;
+d.addKeyListener(escapeListener);
+tid.addKeyListener(escapeListener);
+OKButton.addKeyListener(escapeListener);
+CancelButton.addKeyListener(escapeListener);
 
 
 

@@ -51,8 +51,10 @@ class hlcpEditorPane
         /**
          * Returns true if some child view with nonzero size lies wholly inside mybounds, meaning
          * the page has content. A leaf that straddles the bottom edge shrinks mybounds so the page
-         * ends just before it. Children outside the page are still searched, because their own
-         * children may fall inside.
+         * ends just before it, unless it begins at the top of the page: then it is the page's
+         * content, as is the rest of a leaf begun on an earlier page, such as a tall picture.
+         * Children outside the page are still searched, because their own children may fall
+         * inside.
          */
         private boolean recurseView(View v, Rectangle parentAlloc, Rectangle mybounds) {
           Rectangle parentCopy = new Rectangle(parentAlloc);
@@ -72,8 +74,12 @@ class hlcpEditorPane
                     (childAlloc.y<(mybounds.y+mybounds.height))) {
               if(v.getView(i).getViewCount()>0)
                 overFound |= recurseView(v.getView(i),childAlloc,mybounds);
-              else mybounds.height = childAlloc.y-mybounds.y+1;
+              else if(childAlloc.y>mybounds.y) mybounds.height = childAlloc.y-mybounds.y+1;
+              else overFound = true;
             }
+            else if((v.getView(i).getViewCount()==0) && (childAlloc.y<mybounds.y) &&
+                    ((childAlloc.y+childAlloc.height)>mybounds.y))
+              overFound = true;
             else
               overFound |= recurseView(v.getView(i),childAlloc,mybounds);
           }

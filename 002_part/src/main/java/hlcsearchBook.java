@@ -571,7 +571,7 @@ public class hlcsearchBook extends javax.swing.JDialog {
 			}
 		});
 		// This repeats the reset action below and must be kept in step with it. It restores the
-		// defaults (fuzzy, importance, title, text) but leaves spref unchanged.
+		// defaults (fuzzy, importance, title, text) in the buttons and in spref.
 		reset.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent ev) {
 				if (ev.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -595,6 +595,7 @@ public class hlcsearchBook extends javax.swing.JDialog {
 					words.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
 					sequence.setSelected(false);
 					sequence.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
+					spref = "001011100";
 					searchResList.firePropertyChangeEvent(RESET_SEARCH_PROPERTY, "", " ");
 					numHits = 0;
 				}
@@ -885,6 +886,7 @@ public class hlcsearchBook extends javax.swing.JDialog {
 				words.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
 				sequence.setSelected(false);
 				sequence.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
+				spref = "001011100";
 				searchResList.firePropertyChangeEvent(RESET_SEARCH_PROPERTY, "", " ");
 				numHits = 0;
 			}
