@@ -168,6 +168,7 @@ public class ReaderFaultsTest extends ReaderTestBase {
     hlcBFrame f = open(book.getPath(), "-t", "SETUP");
     Gui.run(() -> f.scalePicItem.doClick());
     waitHtml(f, "unscaled picture", h -> h.contains("height=\"4000\""));
+    Gui.settle(); // laid out, as for the print dialog
     Gui.run(() -> f.topicbody.getNumberOfPages());
     java.util.Vector<?> breaks = f.topicbody.pg.pageBreaks;
     assertTrue(breaks.toString(), (Integer)breaks.lastElement() > 4000);

@@ -98,4 +98,40 @@ public class ShelfFaultsTest extends ShelfTestBase {
       assertTrue(l, l.contains("|" + shown[1] + "|"));
     }
   }
+
+  @Test
+  public void aLocationThatIsAPlainFileListsNoBooks() throws Exception {
+    File plain = tmp.newFile("notes.txt");
+    TestBooks.write(new File(sys, "bookmgr.ini"), "Reader settings\nNotes Search Path=\nBook Search Path=" + books + ";" + plain + "\n");
+    hlcvImage v = start();
+    Gui.later(() -> v.createBookshelf.doClick());
+    java.awt.Window d = Gui.window("Create Bookshelf");
+    javax.swing.JList<?> dirs = Gui.find((java.awt.Container)d, javax.swing.JList.class, l -> true);
+    JTable t = Gui.find((java.awt.Container)d, JTable.class, x -> true);
+    assertEquals(plain + " (0 books)", Gui.edt(() -> dirs.getModel().getElementAt(1).toString()));
+    ShelfJobsTest.tick(dirs, 1);
+    assertEquals(0, Gui.edt(t::getRowCount).intValue());
+    ShelfJobsTest.tick(dirs, 0);
+    assertEquals(2, Gui.edt(t::getRowCount).intValue());
+  }
+
+  @Test
+  public void withNoActiveBookPathTheWindowStartsAndAShelfShowsItsBooks() throws Exception {
+    TestBooks.write(new File(sys, "bookmgr.ini"), "Reader settings\nNotes Search Path=\nBook Search Path=" + new File(tmp.getRoot(), "gone") + "\n");
+    hlcvImage v = start("-i", shelf.getPath());
+    assertEquals("SHELF", rows(v.sTable, 1));
+    Gui.run(() -> v.sTable.clearSelection());
+    select(v, "SHELF");
+    assertEquals("other reader", rows(v.bTable, 1));
+  }
+
+  @Test
+  public void aDoubleClickOnTheEmptyIndexedHitListOpensNothing() {
+    hlcvImage v = start();
+    select(v, "SHELF");
+    Gui.run(() -> v.indexedSrhBks.doClick());
+    hlcsearchIndexedBookshelf s = (hlcsearchIndexedBookshelf)Gui.window("Search Indexed Bookshelves");
+    Gui.run(() -> s.bookHits.dispatchEvent(new MouseEvent(s.bookHits, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
+    assertEquals(java.awt.Cursor.DEFAULT_CURSOR, Gui.edt(() -> s.getCursor().getType()).intValue());
+  }
 }

@@ -490,10 +490,11 @@ public class hlcSaveDialog extends JDialog implements ActionListener, FocusListe
 				if(saveFileName!=null && saveFileName.length()>0)
 				{
 					// Element 1 of the selected filter Vector is the lower-case extension. "All
-					// Files" stores "*", so it yields ".*" and no extension is appended.
+					// Files" stores "*", so it yields ".*" and no extension is appended; nor is
+					// one for a filter without an extension, stored as "".
 					String fileExtension="."+((Vector)fileFilterComboBox.getSelectedItem()).elementAt(1);
 
-					if(!fileExtension.equals(".*"))
+					if(!fileExtension.equals(".*") && !fileExtension.equals("."))
 					{
 						// The comparison is case-insensitive, so "Doc.TXT" is kept as it is under
 						// a "txt" filter instead of becoming "Doc.TXT.txt".
@@ -616,6 +617,7 @@ public class hlcSaveDialog extends JDialog implements ActionListener, FocusListe
 					listModel.setElements(files);
 				}
 			}
+			newFolderDialog.dispose();
 		}
 		else if(source==fileFilterComboBox)
 		{

@@ -149,11 +149,10 @@ public class hlcbookTable extends JTable{
 
       f = new File(file);
       if(f.exists() && f.isDirectory()){
-        // list() can return null for an unreadable directory; names[n] would then throw
-        // NullPointerException, which this catch does not handle.
+        // list() can return null for an unreadable directory, which is then skipped.
         names = f.list();
         n = 0;
-        endOfList = false;
+        endOfList = (names == null);
         // scan the directory listing until the index runs past its end
         while(endOfList == false){
           try{

@@ -351,12 +351,12 @@ public class hlccbookshelf {
       File curDir = new File(paths.elementAt(i).toString());
       if (curDir.exists()) {
         // The directory is only checked with exists(), so a path that exists but cannot be listed
-        // gives null here.
+        // gives null here, and adds no books.
         String contents[] = curDir.list();
         String parent = curDir.getPath();
         String filename = new String();
         parent += fsep;
-        for (int j = 0, n = contents.length; j < n; j++) {
+        for (int j = 0, n = contents == null ? 0 : contents.length; j < n; j++) {
           contents[j] = parent + contents[j];
           if (contents[j].toUpperCase().endsWith(".BOO")) {
             filename = contents[j];
@@ -454,7 +454,7 @@ public class hlccbookshelf {
         String bkshelfDesc = new String(shelfTitle.getText());
         // Date-time
         SimpleDateFormat sdf = new SimpleDateFormat(
-            "MM/dd/yy hh:mm:ss");
+            "MM/dd/yy HH:mm:ss");
         // This local d hides the dialog field d for the rest of the try block.
         Date d = new Date();
         String sdfdate = sdf.format(d);

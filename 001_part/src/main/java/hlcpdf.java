@@ -41,15 +41,16 @@ public class hlcpdf
     String yearValue = new String();
     String timeValue = new String();
     String retValue = new String();
-    // The return code is ignored here, so a missing key can leave an earlier key's value in
-    // pdfMetaValue.
-    printMetaData(pdfName,constString);
-    dateValue = pdfMetaValue;
+    // A missing key gives an empty string, as in getKeyValue, not an earlier key's value.
+    if (printMetaData(pdfName,constString) > 0)
+      dateValue = pdfMetaValue;
     if ( dateValue.toUpperCase().startsWith("D:") )
     {
-      // Expects the PDF date layout D:YYYYMMDDHHmmSS and needs at least 14 digits after the
-      // prefix, or substring throws; for example "D:20031205143010" gives "12/05/03 14:30:10".
-      dateValue = dateValue.substring(2);
+      // The PDF date layout is D:YYYYMMDDHHmmSS, where everything after the year may be left
+      // out; the missing parts are taken as January, the 1st and 00:00:00. For example
+      // "D:20031205143010" gives "12/05/03 14:30:10" and "D:2003" gives "01/01/03 00:00:00".
+      dateValue = dateValue.substring(2).replaceFirst("[^0-9].*", "");
+      dateValue = dateValue + "00000101000000".substring(Math.min(dateValue.length(), 14));
       yearValue = new String(dateValue.substring(0,4));
       monthValue = new String(dateValue.substring(4,6));
       dayValue = new String(dateValue.substring(6,8));

@@ -592,9 +592,8 @@ public class hlcsearchBookshelf extends JDialog {
 
 		bookHits.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				// Only a double-click opens a hit. It assumes a hit is selected, because
-				// getSelectedValue().toString() is called without a null check.
-				if (e.getClickCount() == 2) {
+				// Only a double-click on a selected hit opens it.
+				if (e.getClickCount() == 2 && bookHits.getSelectedValue() != null) {
 					setCursor(new Cursor(Cursor.WAIT_CURSOR));
 					String s = new String(bookHits.getSelectedValue()
 							.toString());
@@ -683,6 +682,10 @@ public class hlcsearchBookshelf extends JDialog {
 			}
 		});
 
+		// Escape reaches the dialog wherever the key focus is: it is handed to this listener.
+		getRootPane().registerKeyboardAction(e -> dispatchEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0, 0,
+				KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)), javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+				javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
 		this.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {

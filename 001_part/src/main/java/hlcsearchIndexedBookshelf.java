@@ -381,10 +381,8 @@ public class hlcsearchIndexedBookshelf extends JDialog
 			if (!evt.getValueIsAdjusting())
 			{   
 			 setCursor(new Cursor(Cursor.WAIT_CURSOR));
-		    // The condition is true whenever the selection is not null or differs by reference
-		    // from "", so in practice the block runs for nearly every selection. An empty table
-		    // still reaches jbOpen, which is why the error dialog below checks the row count.
-		    if (booksWithHits.getSelection(0)!=null || booksWithHits.getSelection(0)!="")
+		    // An empty selection (Reset or a new search emptied the table) opens no book.
+		    if (booksWithHits.getSelection(0)!=null && !booksWithHits.getSelection(0).equals(""))
 			{
 				   hlcjbook currentBook = new hlcjbook(booksWithHits.getSelection(0), runDir);
 				   if (currentBook.jbOpen()==0)
@@ -423,12 +421,11 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	{
 	public void mouseClicked (MouseEvent ev)
 	{
-	    if (ev.getClickCount() == 2)
+	    // getSelectedValue is null when a double click lands on an empty list; no hit is opened.
+	    if (ev.getClickCount() == 2 && bookHits.getSelectedValue() != null)
 	    {
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			
-		// getSelectedValue is null when a double click lands on an empty list, and toString would
-		// then throw a NullPointerException.
 		String currentHit = new String (bookHits.getSelectedValue().toString());
 		// Throws if the hit text contains no space, because indexOf returns -1 and substring(0,-1)
 		// fails. Hit entries are expected to start with a number followed by a space.
@@ -541,6 +538,10 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	);
 	
 	
+	// Escape reaches the dialog wherever the key focus is: it is handed to this listener.
+	getRootPane().registerKeyboardAction(e -> dispatchEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0, 0,
+	    KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)), javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+	    javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
 	this.addKeyListener (new KeyAdapter()
 	{
 	public void keyPressed (KeyEvent ev)
@@ -779,6 +780,8 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	  {
 	     	if (fullNamesOfBooksWithMatches.elementAt(i)== null)
 	     	{
+			// stays empty, a book that cannot be opened, when no user path holds it
+			fullNamesOfBooksWithMatches.setElementAt("", i);
 			for(int j=0; j<userPaths.size(); j++)
 			{
 	 		 	File temp = new File(userPaths.elementAt(j)+File.separator+bookNamesOfBooksWithMatches.elementAt(i)+".boo");
@@ -794,8 +797,7 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	  // listener may therefore open the same book a second time.
 	  booksWithHits.setSelectionIndex(0);
           		
-	  // Throws a NullPointerException if the first book's full name is still null after the
-	  // user-path lookup.
+	  // The first book's full name is empty when the user-path lookup did not find it.
 	  hlcjbook currentBook = new hlcjbook(fullNamesOfBooksWithMatches.elementAt(0).toString(),runDir);
 	  if (currentBook.jbOpen()==0)
 	  {        

@@ -692,6 +692,7 @@ public class hlcshelfTable extends JTable
         Vector sh = new Vector((Vector)shelves.elementAt(i));
         shelves.removeElementAt(i);
         shelves.insertElementAt(sh, 0);
+        ((AbstractTableModel)tableModel).fireTableDataChanged();
       }
     }
     return true;
@@ -756,13 +757,15 @@ public class hlcshelfTable extends JTable
   {
     if (v.size()>0)
     {
-      // Only four fields are stored, so the index fields are missing from this row and reading
-      // elements 4 to 6 would throw.
+      // All seven fields are stored, the index name, date and book count too, as update does.
       shelf = new Vector();
       shelf.addElement(v.elementAt(0));
       shelf.addElement(v.elementAt(1));
       shelf.addElement(v.elementAt(2));
       shelf.addElement(v.elementAt(3));
+      shelf.addElement(v.elementAt(4));
+      shelf.addElement(v.elementAt(5));
+      shelf.addElement(v.elementAt(6));
 
       shelves.insertElementAt(shelf, 0);
       allshelves.insertElementAt(shelf, 0);

@@ -530,8 +530,9 @@ public class hlcvImage implements ActionListener {
             bookPathString = bookPathString + paths.elementAt(i) + ";";
         }
 
-        // remove ";" for last book path.
-        bookPathString = bookPathString.substring(0, bookPathString.length() - 1);
+        // remove ";" for last book path; there is none when no book path is active.
+        if (bookPathString.length() > 0)
+            bookPathString = bookPathString.substring(0, bookPathString.length() - 1);
 
         // Loads the books of the first shelf now. The full shelf list is built later by
         // PerformStartupRefreshThread, after the window is shown.
@@ -596,6 +597,10 @@ public class hlcvImage implements ActionListener {
                             // unset, and the user is asked for it.
                             if (acroPath.length() < 10) {
                                 acroPath = JOptionPane.showInputDialog("Type the path to Acrobat Reader exe file");
+                                // A cancelled prompt leaves the path unset, to be asked for again.
+                                if (acroPath == null) {
+                                    acroPath = "";
+                                }
                             }
                             try {
                                 // The book path is quoted so that paths with spaces reach the
@@ -1335,8 +1340,9 @@ public class hlcvImage implements ActionListener {
             pathString = pathString + paths.elementAt(i) + ";";
         }
 
-        // remove ";" for last book path.
-        pathString = pathString.substring(0, pathString.length() - 1);
+        // remove ";" for last book path; there is none when no book path is active.
+        if (pathString.length() > 0)
+            pathString = pathString.substring(0, pathString.length() - 1);
         newShelf.resetVectors();
 
         newShelf.JianLi_shelf_Search(selectedFile, 2, pathString, 0, "");
@@ -1434,8 +1440,11 @@ public class hlcvImage implements ActionListener {
 
                 // 0 is the "Yes" option in the options array.
                 if (sure == 0) {
+                    // Before the startup scan has built the shelf case there is nothing to delete
+                    // from.
                     if (scase == null) {
                         System.out.println("scase = null");
+                        return;
                     }
                     if (sTable == null) {
                         System.out.println("sTable = null");
@@ -1632,6 +1641,10 @@ public class hlcvImage implements ActionListener {
                         } else if (bookName.toUpperCase().endsWith(".PDF")) {
                             if (acroPath.length() < 10) {
                                 acroPath = JOptionPane.showInputDialog("Type the path to Acrobat Reader exe file");
+                                // A cancelled prompt leaves the path unset, to be asked for again.
+                                if (acroPath == null) {
+                                    acroPath = "";
+                                }
                             }
                             try {
                                 Runtime.getRuntime().exec(acroPath + " " + "\"" + bookName + "\"");

@@ -12,11 +12,10 @@ class locationData
   public locationData(String p)
   {
     pathName = p;
-    // list() returns null when p is not a readable directory, and the loop would then throw
-    // NullPointerException.
+    // list() returns null when p is not a readable directory, which then counts no books.
     String[] files = (new File(p)).list();
 
-    for(int count = 0; count < files.length; count++)
+    for(int count = 0; files != null && count < files.length; count++)
     {
       // Book files are counted by their .BOO extension, ignoring case.
       if(files[count].toUpperCase().endsWith(".BOO"))
