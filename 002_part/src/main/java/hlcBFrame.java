@@ -61,9 +61,7 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.UIManager;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
-import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
-import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.tree.TreePath;
@@ -344,10 +342,9 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                        HTMLDocument doc = (HTMLDocument)topicbody.getDocument();
                        int pos = topicbody.viewToModel(mousePos); 
                        Element elem = doc.getCharacterElement(pos);
-                       AttributeSet attrs = elem.getAttributes();                       
-                       Object elementName = attrs.getAttribute(StyleConstants.NameAttribute);
+                       // every character element is named by a tag, so only the anchor tells
                        Object anchorAttr = elem.getAttributes().getAttribute(HTML.Tag.A);
-                       if ((anchorAttr == null) || (elementName instanceof HTML.Tag)) { // not in a hyperlink
+                       if (anchorAttr == null) { // not in a hyperlink
                             tw.dispose();
                             tw = null;
                        }
@@ -1230,6 +1227,8 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                         topicbody.setPage(new StringBuffer().append("file:///").append(topicFileName).toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        print = -1; // nothing to print
+                        JOptionPane.showMessageDialog(this, "Could not prepare the topics for printing.", "Print", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -1280,6 +1279,8 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                         topicbody.setPage(new StringBuffer().append("file:///").append(topicFileName).toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        print = -1; // nothing to print
+                        JOptionPane.showMessageDialog(this, "Could not prepare the topics for printing.", "Print", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             } else if (answer == 2) { // answer = "Range"
@@ -1336,6 +1337,8 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                         topicbody.setPage(new StringBuffer().append("file:///").append(topicFileName).toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        print = -1; // nothing to print
+                        JOptionPane.showMessageDialog(this, "Could not prepare the topics for printing.", "Print", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -1488,8 +1491,7 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
         this.tocont.clear(); // clear first
         rc = hlcJBook.jbOpen();
         // Disable scale pics menu item for books with format version 1.0
-        try {
-            RandomAccessFile lObj = new RandomAccessFile(bookname, "r");
+        try (RandomAccessFile lObj = new RandomAccessFile(bookname, "r")) {
             int jb = lObj.readUnsignedShort() * 4096;
             lObj.getFilePointer();
             lObj.seek(jb);
@@ -1497,7 +1499,6 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
             lObj.readUnsignedByte();
             int jbmajor = lObj.readUnsignedByte();
             int jbminor = lObj.readUnsignedByte();
-            lObj.close();
             if (jbmajor == 1 && jbminor == 0) {
                 if (!book14) { // only do once per session
                     scalePicturesOrg = scalePicItem.getState(); // capture the setting
@@ -1512,6 +1513,8 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
             }
         } catch (IOException ioe) {
             JOptionPane.showMessageDialog(null, "Error reading book information.", "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);
+            if (rc == 0)
+                hlcJBook.jbClose(); // jbExport below would have closed it
             return -1;
         }
         if (rc == 0) { //no error
@@ -1983,8 +1986,7 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
         brININame = new StringBuffer().append(runDir).append(brININame).toString();
         File brINI = new File(brININame);
         if (brINI.exists()) {
-            try {
-                RandomAccessFile brFin = new RandomAccessFile(brINI, "r");
+            try (RandomAccessFile brFin = new RandomAccessFile(brINI, "r")) {
                 tmpLine = brFin.readLine();
                 while (tmpLine != null) {
                     if (tmpLine.toUpperCase().startsWith("PO=")) {

@@ -76,7 +76,7 @@ public class hlcHTMLTable {
 	     replace(csepchar,'+').
 	     replace(tsepchar,'+')).toString();
 	 }
-       text.trim();
+       text = text.trim();
        return;
       }
     /**

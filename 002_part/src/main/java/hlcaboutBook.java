@@ -201,8 +201,9 @@ public class hlcaboutBook {
         }
       });
 
-      // Only Escape closes this dialog; mouse clicks go to the combo box.
-      d.addKeyListener(new KeyAdapter() {
+      // Only Escape closes this dialog; mouse clicks go to the combo box, which also holds the key
+      // focus and so gets the listener.
+      multiBookTitle.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent ke) {
           if (ke.getKeyCode()==ke.VK_ESCAPE) {
             d.setVisible(false);

@@ -60,10 +60,9 @@ public class hlccallGraphics
    * conversion ran.
    */
   public int convertPicture(){
-  	RandomAccessFile bFILE;
   	int gifReturnCode = -1;
-  	try{
-      bFILE = new RandomAccessFile(bName,"r");
+  	// The book file is closed however the search ends.
+  	try (RandomAccessFile bFILE = new RandomAccessFile(bName,"r")) {
       boolean found = false;
       boolean knowType = true;
       // The loop stops on a match or on an unknown type byte; a picture of an unknown type is not
@@ -115,11 +114,12 @@ public class hlccallGraphics
           long offsetPic = offsetL + bFILE.read();
           // create picture file
           try{
-            RandomAccessFile picFILE = new RandomAccessFile(origPic,"rw");
             bFILE.seek(offsetPic);
-            // The whole picture is held in memory, so len must fit in an int.
+            // The whole picture is held in memory, so len must fit in an int. It is read before the
+            // picture file is opened, so a short book file leaves no file open.
             byte[] buff = new byte[(int)len];
             bFILE.readFully(buff);
+            RandomAccessFile picFILE = new RandomAccessFile(origPic,"rw");
             picFILE.write(buff);
             picFILE.close();
             //translate/convert picture file; returns the native return code
@@ -132,7 +132,6 @@ public class hlccallGraphics
         else
           pInfoOffset = pInfoOffset + 16;
       }
-      bFILE.close();
     }
     catch ( IOException ioe ){
       JOptionPane.showMessageDialog(null, "Error creating picture file.", "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);

@@ -235,9 +235,10 @@ public class hlcconfig
   {
     File fileIN = new File(configFile);
     File fileOUT = new File(runDir + "temp.ini");
-	FileOutputStream fOut = new FileOutputStream(fileOUT);
-	PrintStream psOut = new PrintStream(fOut, true);
-    RandomAccessFile raf = new RandomAccessFile(fileIN,"r");
+    // Both files are closed however the copy ends.
+    try (PrintStream psOut = new PrintStream(new FileOutputStream(fileOUT), true);
+         RandomAccessFile raf = new RandomAccessFile(fileIN,"r"))
+    {
 	String rec = raf.readLine();
 	while(rec != null)
 	{
@@ -247,12 +248,12 @@ public class hlcconfig
 	      psOut.println(rec);
 	   rec = raf.readLine();
 	}
-    psOut.close();
-	raf.close();
-	// The original is deleted before the rename, and the rename result is unchecked, so a failed
-	// rename leaves no config file.
+    }
+	// The original is deleted before the rename; a failed rename, which leaves the settings only
+	// in temp.ini, is reported as a failed write.
 	fileIN.delete();
-	fileOUT.renameTo(fileIN);
+	if (!fileOUT.renameTo(fileIN))
+	  throw new IOException("temp.ini not renamed");
     return true;
   }
   catch(IOException ioe)

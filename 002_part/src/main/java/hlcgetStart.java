@@ -69,6 +69,7 @@ public class hlcgetStart
 
   d.setSize(750, 600);
   d.setModal(false);
+  d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
   JScrollPane sp = new JScrollPane(helpbody);
   d.getContentPane().add(sp);
   helpbody.setEditable(false);

@@ -289,10 +289,10 @@ class hlcjbook {
     int topicNo=-1;
     
     if(0==jbOpen()){
-      // The Reflink result is overwritten at once; the call matters only for moving the book's
-      // current position, which Qrytopic then reads.
+      // Reflink moves the book's current position to the reference, which Qrytopic then reads; a
+      // reference that is not found gives 0.
       topicNo=(int)Wrap_Scm_Reflink(stoken, booktoken, matchRef);
-      topicNo=(int)Wrap_Scm_Qrytopic(booktoken);
+      topicNo= topicNo==0 ? (int)Wrap_Scm_Qrytopic(booktoken) : 0;
       jbClose();
     }
     return topicNo;

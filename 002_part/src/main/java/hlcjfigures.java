@@ -51,7 +51,8 @@ public class hlcjfigures{
     d.setLocation(x+10,y+height-d.getHeight()-10);
     d.setVisible(true);
     
-    d.addKeyListener(new KeyAdapter(){
+    // on the list, which holds the key focus in the dialog
+    figList.addKeyListener(new KeyAdapter(){
       public void keyPressed(KeyEvent ev){
         if(ev.getKeyCode()==KeyEvent.VK_ESCAPE){
           d.setVisible(false);

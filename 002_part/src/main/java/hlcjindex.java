@@ -56,7 +56,8 @@ public class hlcjindex{
     d.setLocation(x+10,y+height-d.getHeight()-10);
     d.setVisible(true);
     
-    d.addKeyListener(new KeyAdapter(){
+    // on the index page, which holds the key focus in the dialog
+    indexPane.addKeyListener(new KeyAdapter(){
       public void keyPressed(KeyEvent ev){
         if(ev.getKeyCode()==KeyEvent.VK_ESCAPE){
           d.setVisible(false);

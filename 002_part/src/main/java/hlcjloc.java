@@ -151,7 +151,7 @@ public class hlcjloc {
 								"Path already defined "
 										+ newpath,
 								"IBM Softcopy Reader",
-								JOptionPane.OK_OPTION);
+								JOptionPane.INFORMATION_MESSAGE);
 					if ((newpath.length() > 0) & !(dirvector.contains(newpath))) {
 						// A bare drive ending in a colon is refused; only a directory on it can be
 						// added.
@@ -162,7 +162,7 @@ public class hlcjloc {
 											"You need to specify a directory on drive "
 													+ newpath,
 											"IBM Softcopy Reader",
-											JOptionPane.OK_OPTION);
+											JOptionPane.INFORMATION_MESSAGE);
 						} else {
 							dirvector.addElement(newpath);
 							// setListData is called again because the JList does not observe

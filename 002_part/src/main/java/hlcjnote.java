@@ -300,7 +300,10 @@ public class hlcjnote {
 				writeNote(wfile, i, notebook);
 
 			}
-			wfilebuf.close();
+			wfile.close();
+			// PrintStream keeps write errors to itself, so a full disk is asked about here.
+			if (wfile.checkError())
+				throw new IOException("notes file not written");
 		} catch (IOException ioex) {
 
 			JOptionPane.showMessageDialog(null, "Could not save notes file.",

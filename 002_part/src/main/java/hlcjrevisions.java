@@ -67,8 +67,8 @@ public class hlcjrevisions
 
 
 
-        // Close the revisions window if the user hits ESC
-        d.addKeyListener(new KeyAdapter() {
+        // Close the revisions window if the user hits ESC; the list holds the key focus
+        revList.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent e) {
                 switch (e.getKeyCode()) {
                  case KeyEvent.VK_ESCAPE :

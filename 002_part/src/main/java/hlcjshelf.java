@@ -148,16 +148,16 @@ runDir = rundir;
 	{
 	
 		shelfFileName = shelfFile;
-		BufferedReader bksFileReader;
 
 		try
 		{
 			File f;
 			f = new File(shelfFileName);
 			// A missing file leaves the book vectors as they were and is not reported.
+			// The reader is closed however the reading ends.
 			if (f.exists() )
+			try (BufferedReader bksFileReader = new BufferedReader(new FileReader(shelfFileName)))
 			{
-				bksFileReader = new BufferedReader(new FileReader(shelfFileName));
 				String line = bksFileReader.readLine();
 				//this will be set to false when the first SH line is encountered,
 				//lines before it belong to the shelf header and are skipped
@@ -219,7 +219,6 @@ runDir = rundir;
 					line = bksFileReader.readLine();
 				}
 
-				bksFileReader.close();
 			}
 		}
 		catch (IOException e)
@@ -237,7 +236,6 @@ runDir = rundir;
 	{	
 	
 		shelfFileName = shelfFile;
-		BufferedReader bksFileReader;
 
 		try
 		{
@@ -246,9 +244,10 @@ runDir = rundir;
 			// Set before the file is looked for, so a missing shelf or one without BKIBOOKS is flagged.
 			invalidShelf = true;
 						
+			// The reader is closed however the reading ends.
 			if ((f.exists()))
+			try (BufferedReader bksFileReader = new BufferedReader(new FileReader(shelfFileName)))
 			{
-				bksFileReader = new BufferedReader(new FileReader(shelfFileName));
 				String line;
 				//this will be set to false when the BKIBOOKS line is encountered,
 				//which ends the shelf data
@@ -399,7 +398,6 @@ runDir = rundir;
 					line = bksFileReader.readLine();
 				}
 
-				bksFileReader.close();
 			}
 		}
 		catch (IOException e)

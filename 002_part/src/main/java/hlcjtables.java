@@ -47,9 +47,8 @@ public class hlcjtables
 		int pyLoc = yLoc + iHeight - d.getHeight() - 10;
 		d.setLocation(pxLoc,pyLoc);
 		d.setVisible(true);
-		// The listener is on the dialog itself, so Escape closes it only while the dialog, not the
-		// list, has the key focus.
-		d.addKeyListener(new KeyAdapter() 
+		// The listener is on the list, which holds the key focus in the dialog.
+		tabList.addKeyListener(new KeyAdapter() 
 			{
 				public void keyPressed(KeyEvent e) 
 				{

@@ -51,7 +51,8 @@ public class hlctopicHistory
                      10);
     setVisible(true);
 
-    addKeyListener( new KeyAdapter() 
+    // on the list, which holds the key focus in the dialog
+    historyBox.addKeyListener( new KeyAdapter() 
   {
       public void keyPressed( KeyEvent event ) 
 	  {
