@@ -603,9 +603,9 @@ public class hlcvImage implements ActionListener {
                                 }
                             }
                             try {
-                                // The book path is quoted so that paths with spaces reach the
-                                // reader as one argument. The reader path itself is not quoted.
-                                Runtime.getRuntime().exec(acroPath + " " + "\"" + bookName + "\"");
+                                // The reader and the book are separate arguments, so paths with
+                                // spaces reach the reader whole.
+                                Runtime.getRuntime().exec(new String[] {acroPath, bookName});
                             } catch (IOException e) {
                                 JOptionPane.showMessageDialog(jf, bookName + " could not be opened.", "IBM Softcopy Reader", JOptionPane.INFORMATION_MESSAGE);
                             }
@@ -1109,8 +1109,7 @@ public class hlcvImage implements ActionListener {
         boININame = runDir + boININame;
 
         if ((new File(boININame)).exists()) {
-            try {
-                BufferedReader bofile = new BufferedReader(new FileReader(boININame));
+            try (BufferedReader bofile = new BufferedReader(new FileReader(boININame))) {
                 String temp = new String();
                 String bka = new String();
                 String bor = new String();
@@ -1174,7 +1173,6 @@ public class hlcvImage implements ActionListener {
                 bkSort = (new Integer(bor.substring(0, bor.length() - 1))).intValue();
                 temporaryString = bor.substring(bor.length() - 1, bor.length());
                 bkSortAscend = (new Integer(temporaryString)).intValue() == 0;
-                bofile.close();
             } catch (IOException e) {
                 bksSort = 1;
                 bksSortAscend = true;
@@ -1197,8 +1195,7 @@ public class hlcvImage implements ActionListener {
      */
     final void saveCustom() {
         File custom = new File(boININame);
-        try {
-            FileWriter customWrite = new FileWriter(custom);
+        try (FileWriter customWrite = new FileWriter(custom)) {
             customWrite.write("BKSSORT=");
             customWrite.write((new Integer(sTable.getHeaderColumnPressed())).toString());
             if (sTable.getHeaderOrder()) {
@@ -1246,8 +1243,6 @@ public class hlcvImage implements ActionListener {
             customWrite.write("AutoRefresh=" + performAutoRefresh + "\n");
             customWrite.write("defaultCurDir=" + curDir + "\n");
             customWrite.write("saveDialogDir=" + saveDialogDir + "\n");
-
-            customWrite.close();
         } catch (IOException e) {
             JOptionPane.showMessageDialog(null, "Could not create custom file.", "IBM Softcopy Reader", JOptionPane.ERROR_MESSAGE);
         }
@@ -1647,7 +1642,7 @@ public class hlcvImage implements ActionListener {
                                 }
                             }
                             try {
-                                Runtime.getRuntime().exec(acroPath + " " + "\"" + bookName + "\"");
+                                Runtime.getRuntime().exec(new String[] {acroPath, bookName});
                             } catch (IOException e) {
                                 JOptionPane.showMessageDialog(jf, bookName + " could not be opened.", "IBM Softcopy Reader", JOptionPane.INFORMATION_MESSAGE);
                             }
