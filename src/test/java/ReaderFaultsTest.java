@@ -105,15 +105,10 @@ public class ReaderFaultsTest extends ReaderTestBase {
 
   @Test
   public void aNoteIconOfAnotherTopicOpensItsOwnNoteAfterADelete() {
-    hlcBFrame f = newNote("Setup note.");
-    Gui.run(() -> f.goToNextTopicItem.doClick());
-    waitShown(f, "Widget parts");
-    writeNote(f, "Parts note.");
-    waitHtml(f, "the parts note icon", h -> h.contains("NOTE1"));
+    hlcBFrame f = twoNotes();
     Gui.run(() -> f.goToPreviousTopicItem.doClick());
     waitShown(f, "Setting up the widget stand.");
-    Gui.run(() -> f.displayNotesItem.doClick());
-    Gui.waitFor("notes list", () -> f.jNote != null && f.jNote.d.isShowing());
+    notesList(f);
     Gui.run(() -> {
       f.jNote.selectNote(0);
       Gui.all(f.jNote.d.getContentPane(), javax.swing.JButton.class, b -> "Delete Note".equals(b.getToolTipText())).get(0).doClick();
@@ -176,13 +171,8 @@ public class ReaderFaultsTest extends ReaderTestBase {
 
   @Test
   public void saveInTheNotesListKeepsTheNoteOfASingleClickedEntry() throws Exception {
-    hlcBFrame f = newNote("Setup note.");
-    Gui.run(() -> f.goToNextTopicItem.doClick());
-    waitShown(f, "Widget parts");
-    writeNote(f, "Parts note.");
-    waitHtml(f, "the parts note icon", h -> h.contains("NOTE1"));
-    Gui.run(() -> f.displayNotesItem.doClick());
-    Gui.waitFor("notes list", () -> f.jNote != null && f.jNote.d.isShowing());
+    hlcBFrame f = twoNotes();
+    notesList(f);
     Gui.run(() -> {
       f.jNote.selectNote(0);
       f.jNote.notesList.setSelectedIndex(1); // a single click selects, the body stays
@@ -200,8 +190,7 @@ public class ReaderFaultsTest extends ReaderTestBase {
     waitHtml(newNote(text), "note icon", h -> h.contains("NOTE0"));
     hlcBFrame g = open(book.getPath(), "-t", "SETUP");
     waitShown(g, "Setting up");
-    Gui.run(() -> g.displayNotesItem.doClick());
-    Gui.waitFor("notes list", () -> g.jNote != null && g.jNote.d.isShowing());
+    notesList(g);
     assertEquals(text, Gui.edt(g.jNote.noteBody::getText));
   }
 }

@@ -105,6 +105,22 @@ abstract class ReaderTestBase {
     return f;
   }
 
+  /** a reader with a note on SETUP and one on PARTS, written through Notes › New, showing PARTS */
+  hlcBFrame twoNotes() {
+    hlcBFrame f = newNote("Setup note.");
+    Gui.run(() -> f.goToNextTopicItem.doClick());
+    waitShown(f, "Widget parts");
+    writeNote(f, "Parts note.");
+    waitHtml(f, "the parts note icon", h -> h.contains("NOTE1"));
+    return f;
+  }
+
+  /** Notes › Display Notes List */
+  static void notesList(hlcBFrame f) {
+    Gui.run(() -> f.displayNotesItem.doClick());
+    Gui.waitFor("notes list", () -> f.jNote != null && f.jNote.d.isShowing());
+  }
+
   /** a note on the topic shown, written through Notes › New */
   static void writeNote(hlcBFrame f, String text) {
     Gui.run(() -> f.newNoteItem.doClick());

@@ -127,10 +127,7 @@ public class ShelfFaultsTest extends ShelfTestBase {
 
   @Test
   public void aDoubleClickOnTheEmptyIndexedHitListOpensNothing() {
-    hlcvImage v = start();
-    select(v, "SHELF");
-    Gui.run(() -> v.indexedSrhBks.doClick());
-    hlcsearchIndexedBookshelf s = (hlcsearchIndexedBookshelf)Gui.window("Search Indexed Bookshelves");
+    hlcsearchIndexedBookshelf s = indexedSearchShelf();
     Gui.run(() -> s.bookHits.dispatchEvent(new MouseEvent(s.bookHits, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
     assertEquals(java.awt.Cursor.DEFAULT_CURSOR, Gui.edt(() -> s.getCursor().getType()).intValue());
   }

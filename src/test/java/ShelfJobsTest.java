@@ -339,10 +339,7 @@ public class ShelfJobsTest extends ShelfTestBase {
 
   @Test
   public void s15IndexedSearch() {
-    hlcvImage v = start();
-    select(v, "SHELF");
-    Gui.run(() -> v.indexedSrhBks.doClick());
-    hlcsearchIndexedBookshelf s = (hlcsearchIndexedBookshelf)Gui.window("Search Indexed Bookshelves");
+    hlcsearchIndexedBookshelf s = indexedSearchShelf();
     search(s, "widget");
     assertEquals("reader other", rows(s.booksWithHits, 1));
     assertEquals("Reader Test Book Other Book", rows(s.booksWithHits, 2));

@@ -137,6 +137,14 @@ abstract class ShelfTestBase {
     return (hlcsearchBookshelf)Gui.window("Search Bookshelves");
   }
 
+  /** the shelf window started, shelf SHELF selected, Search › Indexed Bookshelves… */
+  hlcsearchIndexedBookshelf indexedSearchShelf() {
+    hlcvImage v = start();
+    select(v, "SHELF");
+    Gui.run(() -> v.indexedSrhBks.doClick());
+    return (hlcsearchIndexedBookshelf)Gui.window("Search Indexed Bookshelves");
+  }
+
   static void closeAll(Class<? extends Window> type) {
     Gui.run(() -> {
       for (Window w : Window.getWindows())

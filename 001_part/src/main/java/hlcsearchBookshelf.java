@@ -682,10 +682,7 @@ public class hlcsearchBookshelf extends JDialog {
 			}
 		});
 
-		// Escape reaches the dialog wherever the key focus is: it is handed to this listener.
-		getRootPane().registerKeyboardAction(e -> dispatchEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0, 0,
-				KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)), javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
-				javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
+		hlcsearchBook.passEscape(this);
 		this.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {

@@ -952,10 +952,7 @@ public class hlcsearchBook extends javax.swing.JDialog {
 			}
 		});
 
-		// Escape reaches the dialog wherever the key focus is: it is handed to this listener.
-		getRootPane().registerKeyboardAction(e -> dispatchEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0, 0,
-				KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)), javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
-				javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
+		hlcsearchBook.passEscape(this);
 		this.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent ev) {
 				if (ev.getKeyCode() == KeyEvent.VK_ESCAPE) {
@@ -997,6 +994,16 @@ public class hlcsearchBook extends javax.swing.JDialog {
 
 	public String getSearchOptions() {
 		return spref;
+	}
+
+	/**
+	 * Escape reaches the dialog's own key listener wherever the key focus is in the dialog: the root
+	 * pane hands it on.
+	 */
+	static void passEscape(JDialog dialog) {
+		dialog.getRootPane().registerKeyboardAction(e -> dialog.dispatchEvent(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, 0,
+				KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)), javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+				javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
 	}
 
 	/**
