@@ -458,8 +458,7 @@ public class hlcjnotes extends JDialog
 		    // double click.
 		    d.setCursor(new Cursor(Cursor.WAIT_CURSOR));
                     int currentIndex = notesList.getSelectedIndex();
-                    noteBody.setText(bookNotes.getNoteBody(currentIndex));
-                    index = currentIndex;
+                    selectNote(currentIndex);
                     notesList.firePropertyChangeEvent (NOTE_PROPERTY,
                                         "", bookNotes.getNoteTitle(currentIndex)) ;
 		    d.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
