@@ -1,7 +1,6 @@
 import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.io.IOException;
 
 import javax.swing.Box;
@@ -114,7 +113,6 @@ class BookDoubleClickListener extends MouseAdapter
       else if (owner.fileToRun.toUpperCase().endsWith(".ION"))
       {
         try{
-          File file = new File (owner.fileToRun);
           // The .ION file is run directly as a command.
           Runtime.getRuntime().exec(owner.fileToRun);
         }

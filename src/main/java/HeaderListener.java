@@ -40,7 +40,6 @@ class HeaderListener extends MouseAdapter
   }
 
   public void mouseReleased(MouseEvent e) {
-    int col = header.columnAtPoint(e.getPoint());
     // Release always clears the pressed look, even when the pointer left the pressed column.
     renderer.setPressedColumn(-1);                 // clear
     header.repaint();

@@ -42,8 +42,6 @@ class IconRenderer extends DefaultTableCellRenderer {
                                                  boolean isSelected, boolean hasFocus,
                                                  int row, int column)
   {
-    // Values are assumed to be strings; a non-string value throws here.
-    String s = (String)value;
     JLabel label = (JLabel)super.getTableCellRendererComponent(table, value, isSelected,
 								 hasFocus, row, column);
     // Only column 0 gets an icon: the open-books image for the selected row, the closed-books

@@ -41,7 +41,6 @@ class cIconRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value,
 						   boolean isSelected, boolean hasFocus,
 						   int row, int column) {
-	String s = (String) value;
 	JLabel label =
 	    (JLabel) super.getTableCellRendererComponent(table, value, isSelected,
 							 hasFocus, row, column);

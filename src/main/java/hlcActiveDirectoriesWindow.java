@@ -117,7 +117,7 @@ public class hlcActiveDirectoriesWindow extends JDialog implements ActionListene
 
 	add(udPanel, selectionTitle, gbc,0,0,1,1,"NONE","CENTER",5,10,5,5);
 
-	configurations = new hlcconfig(configFileName, "", (JFrame) parent);
+	configurations = new hlcconfig(configFileName, "", parent);
 	uddDirs = configurations.getBookPath(false);
 
 	int rowCounter = 0;

@@ -121,7 +121,7 @@ public class hlcbksDescription {
 	bl.setLocation(10,108);
 	dialog.getContentPane().add(bl);
 
-	jl = new JLabel(new Integer(books).toString());
+	jl = new JLabel(String.valueOf(books));
 	jl.setFont(plain);
 	jl.setForeground(Color.black);
 	jl.setSize(46, 13);
@@ -188,12 +188,9 @@ public class hlcbksDescription {
 	    }
 	});
 
-	int x1 = (int) bounds.getWidth();
-	int y1 = (int) bounds.getHeight();
 	int x = (int)bounds.getX();
 	int y = (int)bounds.getY();
-	// The dialog is offset 250 right and 70 down from the origin of the given bounds; their width
-	// and height are read but not used.
+	// The dialog is offset 250 right and 70 down from the origin of the given bounds.
 	dialog.setLocation(x+250,y+70);
 
 	// setVisible blocks here because the dialog is modal.

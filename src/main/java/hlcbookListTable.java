@@ -139,7 +139,7 @@ public class hlcbookListTable extends JTable{
    Vector rtVct = new Vector();
    int[] rows = getSelectedRows();
    for(int i = 0; i<rows.length;i++){
-     rtVct.addElement((Object)(getValueAt(rows[i],0)));
+     rtVct.addElement(getValueAt(rows[i],0));
    }
 
    return rtVct.toArray();

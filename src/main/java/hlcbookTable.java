@@ -1,7 +1,6 @@
 import java.awt.Component;
 import java.io.File;
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.util.Date;
 import java.util.Vector;
 
@@ -290,8 +289,8 @@ public class hlcbookTable extends JTable{
     int fPos  = 0;
     int rPos  = 0;
     int start = -1;
-    int any   = (int)'?';
-    int many  = (int)'*';
+    int any   = '?';
+    int many  = '*';
     boolean wFlg = true;
     boolean nFlg = false;
 
@@ -637,7 +636,6 @@ public class hlcbookTable extends JTable{
     public Component getTableCellRendererComponent(JTable table, Object value,
                              boolean isSelected, boolean hasFocus, int row, int column) {
 
-      String str = (String)value;
       java.awt.Component dflt = super.getTableCellRendererComponent(
                                         table,value,isSelected,hasFocus,row,column);
       JLabel render = (JLabel)dflt;

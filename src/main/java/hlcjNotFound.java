@@ -17,11 +17,9 @@ public class hlcjNotFound
 {
 public hlcjNotFound(JFrame parent, Vector nfBooks, int totalBooks)
     {
-    Vector nfFileNames = nfBooks;
-    
     JDialog d = new JDialog(parent);
     // The title counts the missing books against the total, for example "2 of 5 books not found."
-    String ttl = new String(nfFileNames.size()+" "+"of"+" "+
+    String ttl = new String(nfBooks.size()+" "+"of"+" "+
     	totalBooks+" books not found.");
     d.setModal(true);
     d.setTitle(ttl);
@@ -46,7 +44,7 @@ public hlcjNotFound(JFrame parent, Vector nfBooks, int totalBooks)
     
     JList missingFileList = new JList();
     missingFileList.setFont(dsFont);
-    missingFileList.setListData(nfFileNames);
+    missingFileList.setListData(nfBooks);
     JScrollPane missingFileScroller = 
         	new JScrollPane(missingFileList);
     missingFileScroller.setSize(201,97);

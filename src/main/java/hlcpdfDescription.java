@@ -204,8 +204,6 @@ public class hlcpdfDescription {
           }
        }
      );
-     final int width = (int)rect.getWidth();
-     final int heigth = (int)rect.getHeight();
      // The dialog opens offset 250 right and 70 down from the corner of the given rectangle, not
      // centred in it.
      dialog.setLocation( (int)rect.getX()+250, (int)rect.getY()+70);

@@ -698,7 +698,7 @@ public class hlcsearchIndexedBookshelf extends JDialog
     private void insert (JTextField c, String str)
     {
 	int position;
-	String beg, end;
+	String beg;
 	position = c.getCaretPosition();
 	beg = new String (c.getText());
 	c.setText(beg.substring(0,position) + str + beg.substring(position,beg.length()));

@@ -588,7 +588,7 @@ public class hlcvImage implements ActionListener {
                                 String[] args = {bookName,
                                                  "-b", newShelf.getShelfFileName(), "-d", runDir.substring(0, runDir.lastIndexOf(fsepChar))
                                 };
-                                hlcBFrame frame = new hlcBFrame(args);
+                                new hlcBFrame(args);
                             } catch (Exception e) {
                                 JOptionPane.showMessageDialog(jf, "Book file " + bookName + " could not be opened.", "IBM Softcopy Reader", JOptionPane.INFORMATION_MESSAGE);
                             }
@@ -1197,7 +1197,7 @@ public class hlcvImage implements ActionListener {
         File custom = new File(boININame);
         try (FileWriter customWrite = new FileWriter(custom)) {
             customWrite.write("BKSSORT=");
-            customWrite.write((new Integer(sTable.getHeaderColumnPressed())).toString());
+            customWrite.write(String.valueOf(sTable.getHeaderColumnPressed()));
             if (sTable.getHeaderOrder()) {
                 customWrite.write("0");
             } else {
@@ -1205,7 +1205,7 @@ public class hlcvImage implements ActionListener {
             }
             customWrite.write("\n");
             customWrite.write("BKSORT=");
-            customWrite.write((new Integer(bTable.getHeaderColumnPressed())).toString());
+            customWrite.write(String.valueOf(bTable.getHeaderColumnPressed()));
             if (bTable.getHeaderOrder()) {
                 customWrite.write("0");
             } else {
@@ -1269,9 +1269,9 @@ public class hlcvImage implements ActionListener {
                     }
                 }
                 if (!isUdd) {
-                    uniqueUiPath.addElement((String) userInputShelfPathVector.elementAt(i));
+                    uniqueUiPath.addElement(userInputShelfPathVector.elementAt(i));
                     errorPaths.append("  ");
-                    errorPaths.append((String) userInputShelfPathVector.elementAt(i));
+                    errorPaths.append(userInputShelfPathVector.elementAt(i));
                     errorPaths.append("\n");
                 }
             }
@@ -1289,12 +1289,12 @@ public class hlcvImage implements ActionListener {
                     // directories, each followed by ';'. The last ';' is then dropped. For example
                     // "d:\new" plus "c:\books" gives "d:\new;c:\books".
                     for (int i = 0; i < upSize; i++) {
-                        newPath.append((String) uniqueUiPath.elementAt(i));
+                        newPath.append(uniqueUiPath.elementAt(i));
                         newPath.append(";");
                     }
                     int aSize = auDirs.size();
                     for (int i = 0; i < aSize; i++) {
-                        newPath.append((String) auDirs.elementAt(i));
+                        newPath.append(auDirs.elementAt(i));
                         newPath.append(";");
                     }
                     newPath.deleteCharAt((newPath.length() - 1));
@@ -1314,7 +1314,6 @@ public class hlcvImage implements ActionListener {
         String selectedName = new String(sTable.getSelectedName());
         String selectedFile = new String(sTable.getSelectedFile());
 
-        new File(selectedFile);
         // Re-evaluates write access for every shelf change, so cut, paste, import and delete
         // follow the selected shelf file.
         setPermissions(selectedFile);
@@ -1353,7 +1352,7 @@ public class hlcvImage implements ActionListener {
         // The table's sort state is reset before the stored book sort is applied again to the new
         // rows.
         bTable.setFirstSort();
-        bTable.sort(new Integer(bkSort).intValue(), bkSortAscend);
+        bTable.sort(bkSort, bkSortAscend);
     }
 
     public void actionPerformed(ActionEvent event) {
@@ -1401,7 +1400,7 @@ public class hlcvImage implements ActionListener {
         } else if (source == acroCancel) {
             Object[] options = {
                                "OK", "CANCEL"};
-            int sure = JOptionPane.showOptionDialog(null, "You need to set the Acrobat Reader Path in order to view the PDF file and can always set it later!", "Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
+            JOptionPane.showOptionDialog(null, "You need to set the Acrobat Reader Path in order to view the PDF file and can always set it later!", "Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
             d.dispose();
         }
     }
@@ -1614,7 +1613,7 @@ public class hlcvImage implements ActionListener {
                     if (bookPath != null) {
                         String[] paramArray = {bookPath,
                                               "-d", runDir.substring(0, runDir.lastIndexOf(fsepChar))};
-                        hlcBFrame frame = new hlcBFrame(paramArray);
+                        new hlcBFrame(paramArray);
                     }
                 }
             } else if (source == jiopen || source == openBookPopup) {
@@ -1629,7 +1628,7 @@ public class hlcvImage implements ActionListener {
                                                      "-b", newShelf.getShelfFileName(),
                                                      "-d", runDir.substring(0, runDir.lastIndexOf(fsepChar))
                                 };
-                                hlcBFrame frame = new hlcBFrame(argArray);
+                                new hlcBFrame(argArray);
                             } catch (Exception e) {
                                 JOptionPane.showMessageDialog(jf, "Book file " + bookName + " could not be opened.", "IBM Softcopy Reader", JOptionPane.INFORMATION_MESSAGE);
                             }
@@ -2301,7 +2300,7 @@ public class hlcvImage implements ActionListener {
                 Runtime.getRuntime().load(runDir + "hlcdrive.dll");
             }
 
-            hlcvImage Image = new hlcvImage();
+            new hlcvImage();
         } catch (Exception e) {
             System.out.println("I caught an exception???");
             e.printStackTrace();
@@ -2381,7 +2380,7 @@ public class hlcvImage implements ActionListener {
                     // when a known directory flips between present and absent, for example false
                     // to true after a disc is inserted.
                     if (owner.rootList.containsKey(currentPath)) {
-                        if (!exists.equals((Boolean) owner.rootList.get(currentPath))) {
+                        if (!exists.equals(owner.rootList.get(currentPath))) {
                             new PerformRefreshThread(owner).start();
                             owner.rootList.put(currentPath, exists);
                             foundMatch = true;
