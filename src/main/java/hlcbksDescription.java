@@ -181,7 +181,7 @@ public class hlcbksDescription {
 	// key.
 	dialog.addKeyListener(new KeyAdapter(){
 	    public void keyPressed(KeyEvent e){
-		if ( e.getKeyCode() == e.VK_ESCAPE ) {
+		if ( e.getKeyCode() == KeyEvent.VK_ESCAPE ) {
 		    dialog.setVisible(false);
 		    dialog.dispose();
 		}

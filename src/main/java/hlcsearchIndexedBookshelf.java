@@ -543,7 +543,7 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	{
 	public void keyPressed (KeyEvent ev)
 	{
-	    if (ev.getKeyCode()==ev.VK_ESCAPE)
+	    if (ev.getKeyCode()==KeyEvent.VK_ESCAPE)
 	    {
 		bookHits.firePropertyChangeEvent(EXIT_PROPERTY,"",spref);
 		bookHits.firePropertyChangeEvent(EXIT_SIZE_PROPERTY,"",getSize());
@@ -558,7 +558,7 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	{
 	public void keyPressed (KeyEvent ev)
 	{
-	    if(ev.getKeyCode()==ev.VK_ENTER)
+	    if(ev.getKeyCode()==KeyEvent.VK_ENTER)
 	    {
 		bookHits.firePropertyChangeEvent(EXIT_PROPERTY,"",spref);
 		bookHits.firePropertyChangeEvent(EXIT_SIZE_PROPERTY,"",getSize());
@@ -573,7 +573,7 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	{
 	public void keyPressed (KeyEvent ev)
 	{
-	    if(ev.getKeyCode()==ev.VK_ENTER)
+	    if(ev.getKeyCode()==KeyEvent.VK_ENTER)
 	    {
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		runSearch();
@@ -587,7 +587,7 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	{
 	public void keyPressed (KeyEvent ev)
 	{
-	    if(ev.getKeyCode()==ev.VK_ENTER)
+	    if(ev.getKeyCode()==KeyEvent.VK_ENTER)
 	    {
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		runSearch();
@@ -601,7 +601,7 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	{
 	public void keyPressed (KeyEvent ev)
 	{
-	    if(ev.getKeyCode()==ev.VK_ENTER)
+	    if(ev.getKeyCode()==KeyEvent.VK_ENTER)
 	    {
 		new hlcgetStart("SearchBookshelfHelp.html",runDir,dialog); 
 	    }
@@ -614,7 +614,7 @@ public class hlcsearchIndexedBookshelf extends JDialog
 	{
 	public void keyPressed (KeyEvent ev)
 	{
-	    if(ev.getKeyCode()==ev.VK_ENTER)
+	    if(ev.getKeyCode()==KeyEvent.VK_ENTER)
 	    {
 		searchArgument = new String();
 		searchReqTField.setText("");
