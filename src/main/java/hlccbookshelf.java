@@ -82,23 +82,23 @@ public class hlccbookshelf {
     this.d.getContentPane().setLayout(null);
     this.d.setModal(true);
 
-    JLabel l9 = new JLabel("Bookshelf Description:");
-    l9.setForeground(Color.black);
-    l9.setFont(dialogFont);
-    l9.setSize(150, 13);
-    l9.setLocation(16, 8);
+    JLabel descriptionLabel = new JLabel("Bookshelf Description:");
+    descriptionLabel.setForeground(Color.black);
+    descriptionLabel.setFont(dialogFont);
+    descriptionLabel.setSize(150, 13);
+    descriptionLabel.setLocation(16, 8);
 
-    JLabel l1 = new JLabel("Bookshelf Name:");
-    l1.setForeground(Color.black);
-    l1.setSize(120, 13);
-    l1.setLocation(16, 54);
-    l1.setFont(dialogFont);
+    JLabel nameLabel = new JLabel("Bookshelf Name:");
+    nameLabel.setForeground(Color.black);
+    nameLabel.setSize(120, 13);
+    nameLabel.setLocation(16, 54);
+    nameLabel.setFont(dialogFont);
 
-    JLabel lbooks = new JLabel("Include Selected Books:");
-    lbooks.setForeground(Color.black);
-    lbooks.setSize(117, 13);
-    lbooks.setLocation(16, 145);
-    lbooks.setFont(dialogFont);
+    JLabel booksLabel = new JLabel("Include Selected Books:");
+    booksLabel.setForeground(Color.black);
+    booksLabel.setSize(117, 13);
+    booksLabel.setLocation(16, 145);
+    booksLabel.setFont(dialogFont);
 
     selBooksLabel = new JLabel("You Have 0 Selected Books");
     selBooksLabel.setForeground(Color.black);
@@ -106,11 +106,11 @@ public class hlccbookshelf {
     selBooksLabel.setLocation(16, 416);
     selBooksLabel.setFont(dialogFont);
 
-    JLabel lindex = new JLabel("Include Books From Locations:");
-    lindex.setForeground(Color.black);
-    lindex.setSize(160, 13);
-    lindex.setLocation(296, 8);
-    lindex.setFont(dialogFont);
+    JLabel locationsLabel = new JLabel("Include Books From Locations:");
+    locationsLabel.setForeground(Color.black);
+    locationsLabel.setSize(160, 13);
+    locationsLabel.setLocation(296, 8);
+    locationsLabel.setFont(dialogFont);
 
     shelfTitle = new JTextField();
     shelfTitle.setSize(257, 21);
@@ -120,11 +120,11 @@ public class hlccbookshelf {
     shelfName.setSize(70, 21);
     shelfName.setLocation(16, 69);
 
-    JLabel l1i = new JLabel("Index Name:");
-    l1i.setForeground(Color.black);
-    l1i.setSize(120, 13);
-    l1i.setLocation(16, 96);
-    l1i.setFont(dialogFont);
+    JLabel indexNameLabel = new JLabel("Index Name:");
+    indexNameLabel.setForeground(Color.black);
+    indexNameLabel.setSize(120, 13);
+    indexNameLabel.setLocation(16, 96);
+    indexNameLabel.setFont(dialogFont);
 
     indexFile = new JTextField();
     indexFile.setSize(70, 21);
@@ -137,10 +137,10 @@ public class hlccbookshelf {
     // build index checkbox is disabled
     indexSearch.setEnabled(false);
 
-    JLabel l1s = new JLabel("(Coming soon)");
-    l1s.setSize(121, 17);
-    l1s.setLocation(170, 87);
-    l1s.setFont(dialogFont);
+    JLabel comingSoonLabel = new JLabel("(Coming soon)");
+    comingSoonLabel.setSize(121, 17);
+    comingSoonLabel.setLocation(170, 87);
+    comingSoonLabel.setFont(dialogFont);
 
     // The table is built on the same three vectors that getBookInfo() fills, so row i of the table
     // takes its file name, short name and description from index i of each vector.
@@ -213,7 +213,7 @@ public class hlccbookshelf {
         // text names only the fields that are over the limit.
         if (shelfNameText.length() > MAX_CH) {
           if (indexFileText.length() > MAX_CH) {
-            int promptPath = JOptionPane
+            int answer = JOptionPane
             .showConfirmDialog(
             d,
             "The Bookshelf Name and Index Name "
@@ -222,14 +222,13 @@ public class hlccbookshelf {
             + "Operating Systems.\n"
             + "Do you wish to proceed?",
             "Warning", JOptionPane.YES_NO_OPTION);
-            // A result of 1 is NO_OPTION. Closing the prompt returns -1, which counts as
-            // proceeding.
-            if (promptPath == 1) {
+            // Closing the prompt returns CLOSED_OPTION, which counts as proceeding.
+            if (answer == JOptionPane.NO_OPTION) {
               createFiles = false;
             }
           }
           else {
-            int promptPath = JOptionPane
+            int answer = JOptionPane
             .showConfirmDialog(
             d,
             "The Bookshelf Name should be 8 "
@@ -238,14 +237,14 @@ public class hlccbookshelf {
             + "Operating Systems.\n"
             + "Do you wish to proceed?",
             "Warning", JOptionPane.YES_NO_OPTION);
-            if (promptPath == 1) {
+            if (answer == JOptionPane.NO_OPTION) {
               createFiles = false;
             }
           }
         }
         else {
           if (indexFileText.length() > MAX_CH) {
-            int promptPath = JOptionPane
+            int answer = JOptionPane
             .showConfirmDialog(
             d,
             "The Index Name should be 8 "
@@ -254,7 +253,7 @@ public class hlccbookshelf {
             + "Operating Systems.\n"
             + "Do you wish to proceed?",
             "Warning", JOptionPane.YES_NO_OPTION);
-            if (promptPath == 1) {
+            if (answer == JOptionPane.NO_OPTION) {
               createFiles = false;
             }
           }
@@ -277,7 +276,7 @@ public class hlccbookshelf {
             fd.setFileName(newShelf);
             fd.show();
         
-            if (fd.getReturnValue() == 0) {
+            if (fd.getReturnValue() == hlcSaveDialog.SAVE_OPTION) {
               // The directory last saved to is remembered for the next save dialog.
               hlcvImage.saveDialogDir = fd.getSaveFile().toString();
               d.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -314,15 +313,15 @@ public class hlccbookshelf {
     this.d.getContentPane().add(scrollPaneS);
     this.d.getContentPane().add(shelfName);
     this.d.getContentPane().add(indexFile);
-    this.d.getContentPane().add(l1i);
+    this.d.getContentPane().add(indexNameLabel);
     this.d.getContentPane().add(OKButton);
     this.d.getContentPane().add(CancelButton);
     this.d.getContentPane().add(HelpButton);
-    this.d.getContentPane().add(l9);
-    this.d.getContentPane().add(l1);
-    this.d.getContentPane().add(lbooks);
+    this.d.getContentPane().add(descriptionLabel);
+    this.d.getContentPane().add(nameLabel);
+    this.d.getContentPane().add(booksLabel);
     this.d.getContentPane().add(selBooksLabel);
-    this.d.getContentPane().add(lindex);
+    this.d.getContentPane().add(locationsLabel);
     this.d.getContentPane().add(scrollPaneI);
 
     // The dialog is placed 150, 100 pixels from the parent frame's corner, and it must be placed
@@ -360,16 +359,16 @@ public class hlccbookshelf {
           contents[j] = parent + contents[j];
           if (contents[j].toUpperCase().endsWith(".BOO")) {
             filename = contents[j];
-            hlcjbook JB1 = new hlcjbook(filename, runDir);
-            int k1 = JB1.jbOpen();
-            if (k1 == 0) {
+            hlcjbook book = new hlcjbook(filename, runDir);
+            int openResult = book.jbOpen();
+            if (openResult == 0) {
               bookFileNames.addElement(filename);
-              bookDescriptions.addElement(JB1.jbGetjTitle());
+              bookDescriptions.addElement(book.jbGetjTitle());
               // The short name is the file name without its directory and its 4 character
               // extension. For example, /books/ABC.boo gives "ABC".
               bookNames.addElement(filename.substring(filename
                   .lastIndexOf(fsepChar) + 1, filename.length() - 4));
-              JB1.jbClose();
+              book.jbClose();
             }
           }
         }
@@ -419,8 +418,8 @@ public class hlccbookshelf {
           "Save Bookshelf", JOptionPane.YES_NO_CANCEL_OPTION,
           JOptionPane.WARNING_MESSAGE);
 
-      // Only Yes (0) overwrites. No, Cancel and closing the prompt all leave the file untouched.
-      if (warnShelf == 0)
+      // Only Yes overwrites. No, Cancel and closing the prompt all leave the file untouched.
+      if (warnShelf == JOptionPane.YES_OPTION)
         writeBkShelf = true;
     }
     else
@@ -442,15 +441,15 @@ public class hlccbookshelf {
       }
 
       try {
-        PrintStream ouputFile = new PrintStream(new FileOutputStream(a));
+        PrintStream outputFile = new PrintStream(new FileOutputStream(a));
         // The file starts with a blank line, followed by KEY=value header lines.
-        ouputFile.println("");
+        outputFile.println("");
         // Shelf Name
-        ouputFile.println("BKSHELF=" + shelfName.getText());
+        outputFile.println("BKSHELF=" + shelfName.getText());
         newBookshelfInfo.addElement(shelfFile);
         newBookshelfInfo.addElement(shelfName.getText());
         // Description
-        ouputFile.println("BKSTITLE=" + shelfTitle.getText());
+        outputFile.println("BKSTITLE=" + shelfTitle.getText());
         String bkshelfDesc = new String(shelfTitle.getText());
         // Date-time
         SimpleDateFormat sdf = new SimpleDateFormat(
@@ -458,31 +457,31 @@ public class hlccbookshelf {
         // This local d hides the dialog field d for the rest of the try block.
         Date d = new Date();
         String sdfdate = sdf.format(d);
-        ouputFile.println("BKSDATETIME=" + sdfdate);
+        outputFile.println("BKSDATETIME=" + sdfdate);
         newBookshelfInfo.addElement(sdfdate);
         newBookshelfInfo.addElement(bkshelfDesc);
         // Index Name
-        ouputFile.println("BKSINDEX=" + indexFile.getText());
+        outputFile.println("BKSINDEX=" + indexFile.getText());
         newBookshelfInfo.addElement(indexFile.getText());
         // Index date-time
         sdfdate = sdf.format(d);
-        ouputFile.println("BKIDATETIME=" + sdfdate);
+        outputFile.println("BKIDATETIME=" + sdfdate);
         newBookshelfInfo.addElement("");
-        ouputFile.println("BKSLEXIS=");
+        outputFile.println("BKSLEXIS=");
         // Number of books
-        ouputFile.println("BKIBOOKS=0");
+        outputFile.println("BKIBOOKS=0");
         newBookshelfInfo.addElement("0");
         Object bookEntries[] = tableBooks.getSelectedFileNames();
         for (int i = 0; i < Array.getLength(bookEntries); i++) {
           String bookEntry = new String(bookEntries[i].toString());
           if (bookEntry.toUpperCase().endsWith(".BOO")) {
-            hlcjbook JBShelf = new hlcjbook(bookEntry, runDir);
-            int k1 = JBShelf.jbOpen();
-            if (k1 == 0) {
+            hlcjbook shelfBook = new hlcjbook(bookEntry, runDir);
+            int openResult = shelfBook.jbOpen();
+            if (openResult == 0) {
               // If the document number has fewer than 10 characters, the SH line uses the file's
               // short name instead.
-              if (JBShelf.jbGetjDocnum().length() < 10) {
-                ouputFile
+              if (shelfBook.jbGetjDocnum().length() < 10) {
+                outputFile
                 .println("SH"
                 + bookEntry
                 .substring(
@@ -491,27 +490,27 @@ public class hlccbookshelf {
                 bookEntry.length() - 4));
               }
               else {
-                ouputFile.println("SH"
-                + JBShelf.jbGetjDocnum());
+                outputFile.println("SH"
+                + shelfBook.jbGetjDocnum());
               }
-              ouputFile.println("ST  "
-                      + JBShelf.jbGetjTitle());
-              ouputFile.println("BKNAME="
+              outputFile.println("ST  "
+                      + shelfBook.jbGetjTitle());
+              outputFile.println("BKNAME="
                       + bookEntry
                       .substring(
                       bookEntry
                       .lastIndexOf(fsepChar)
                       + 1,
                       bookEntry.length() - 4));
-              ouputFile.println("BKDATETIME="
-                      + JBShelf.jbGetjBuildDate());
-              ouputFile.println("DOSNAME=" + bookEntry);
-              ouputFile.println("BKFLAG=I");
-              JBShelf.jbClose();
+              outputFile.println("BKDATETIME="
+                      + shelfBook.jbGetjBuildDate());
+              outputFile.println("DOSNAME=" + bookEntry);
+              outputFile.println("BKFLAG=I");
+              shelfBook.jbClose();
             }
             // The error dialog only reports the book that failed to open. Saving carries on with
             // the remaining books.
-            if (k1 != 0)
+            if (openResult != 0)
               JOptionPane.showMessageDialog(
               null,
               "Book "
@@ -522,7 +521,7 @@ public class hlccbookshelf {
           }
           else if (bookEntry.toUpperCase().endsWith(".PDF")) {
             hlcpdf shelfPDF = new hlcpdf(bookEntry);
-            ouputFile
+            outputFile
             .println("PDFSH"
             + bookEntry
             .substring(
@@ -537,21 +536,21 @@ public class hlccbookshelf {
               pdfDesc = shelfPDF.getKeyValue("Subject");
             if (pdfDesc.equals(""))
               pdfDesc = "No Description Available";
-            ouputFile.println("PDFST  " + pdfDesc);
-            ouputFile
+            outputFile.println("PDFST  " + pdfDesc);
+            outputFile
             .println("PDFNAME="
             + bookEntry
             .substring(
             bookEntry
             .lastIndexOf(fsepChar) + 1,
             bookEntry.length() - 4));
-            ouputFile.println("PDFDATETIME="
+            outputFile.println("PDFDATETIME="
                     + shelfPDF.getDate("ModDate"));
-            ouputFile.println("PDFDOSNAME=" + bookEntry);
-            ouputFile.println("BKFLAG=I");
+            outputFile.println("PDFDOSNAME=" + bookEntry);
+            outputFile.println("BKFLAG=I");
           }
         }
-        ouputFile.close();
+        outputFile.close();
 
       } catch (IOException e) {
         JOptionPane.showMessageDialog(null,

@@ -1277,12 +1277,11 @@ public class hlcvImage implements ActionListener {
             }
             int upSize = uniqueUiPath.size();
             if (upSize > 0) {
-                // With YES_NO_OPTION a return of 0 is the Yes button.
                 if (JOptionPane.showConfirmDialog(jf,
                                                   "The following path(s) were used but not added to the User Defined Directories:\n"
                                                   + (errorPaths) +
                                                   "Would you like the path(s) to be added?\n",
-                                                  "IBM Softcopy Reader", JOptionPane.YES_NO_OPTION) == 0) {
+                                                  "IBM Softcopy Reader", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                     //create string with all paths (ui,udd) delimited by ';'
                     StringBuffer newPath = new StringBuffer();
                     // The new list puts the command-line paths first, then the existing
@@ -1566,8 +1565,8 @@ public class hlcvImage implements ActionListener {
             } else if (source == jides || source == viewBookDescPopup) {
                 // The shelf file's own directory goes first in the search list, so books beside
                 // the shelf are found before those in the book paths.
-                Vector foo = new Vector(configurations.getBookPath(true));
-                foo.insertElementAt(newShelf.getShelfFilePath(), 0);
+                Vector searchPaths = new Vector(configurations.getBookPath(true));
+                searchPaths.insertElementAt(newShelf.getShelfFilePath(), 0);
 
                 String filePath;
                 int row = bTable.getSelection();
@@ -1577,7 +1576,7 @@ public class hlcvImage implements ActionListener {
                         Vector files = new Vector();
                         filePath = new String();
                         for (int i = 0; i < rows.length; i++) {
-                            filePath = bTable.getFileNameForIndex(foo, rows[i]);
+                            filePath = bTable.getFileNameForIndex(searchPaths, rows[i]);
                             // With several rows selected, PDF books and books with no found path
                             // are left out of the multi-book description and reported one by one.
                             if (!filePath.equals("") && !filePath.toUpperCase().endsWith("PDF")) {
@@ -1589,7 +1588,7 @@ public class hlcvImage implements ActionListener {
                         new hlcaboutBook(jf, files, runDir);
                     } else {
                         Rectangle rect = jf.getBounds();
-                        String bookPath = new String(bTable.getFileNameForIndex(foo, row));
+                        String bookPath = new String(bTable.getFileNameForIndex(searchPaths, row));
                         if (bookPath.toUpperCase().endsWith("PDF")) {
                             new hlcpdfDescription(jf, rect, bookPath);
                         } else {
@@ -1932,8 +1931,8 @@ public class hlcvImage implements ActionListener {
             } else if (source == jisea || source == searchBooks || source == searchBookPopup) {
                 int row = bTable.getSelection();
 
-                Vector foo = new Vector(configurations.getBookPath(true));
-                foo.insertElementAt(newShelf.getShelfFilePath(), 0);
+                Vector searchPaths = new Vector(configurations.getBookPath(true));
+                searchPaths.insertElementAt(newShelf.getShelfFilePath(), 0);
                 if (row >= 0) {
                     Vector filesInShelf = new Vector();
                     Vector namesInShelf = new Vector();
@@ -1944,7 +1943,7 @@ public class hlcvImage implements ActionListener {
                     int[] rows = bTable.getSelections();
                     fileName = new String();
                     for (int i = 0; i < rows.length; i++) {
-                        fileName = bTable.getFileNameForIndex(foo, rows[i]);
+                        fileName = bTable.getFileNameForIndex(searchPaths, rows[i]);
                         filesInShelf.addElement(new String(fileName));
                         namesInShelf.addElement(new String(bTable.getValueAt(rows[i], 1).toString()));
                         descInShelf.addElement(new String(bTable.getValueAt(rows[i], 3).toString()));
