@@ -253,7 +253,7 @@ public class hlcbookTable extends JTable{
    * Column 2 is compared as a short locale date; a parse failure shows a dialog for every failing
    * comparison and leaves the result 0, so those rows keep their arrival order.
    */
-  private int vectorCompare(int column,boolean acending,Vector row,Vector target) {
+  private int vectorCompare(int column,boolean ascending,Vector row,Vector target) {
     int rslt = 0;
     if (column == 2) {
       try {
@@ -273,7 +273,7 @@ public class hlcbookTable extends JTable{
       rslt = (((String) target.elementAt(column)).compareToIgnoreCase((String) row.
                         elementAt(column)));
     }
-    return (acending ? rslt : -rslt);
+    return (ascending ? rslt : -rslt);
   }
 
   /**

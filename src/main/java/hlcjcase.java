@@ -23,10 +23,10 @@ public class hlcjcase {
   String runDir;
 
   // Constructor to initialize variables
-  public hlcjcase(Vector rootDirs, String xruntoDir,
+  public hlcjcase(Vector rootDirs, String runDirectory,
                   String fullDrillShelfName, boolean screenFull) {
     boolean repeat;
-    runDir = new String(xruntoDir);
+    runDir = new String(runDirectory);
     directories =rootDirs;
 
     if (fullDrillShelfName.length() > 0) {
@@ -42,7 +42,7 @@ public class hlcjcase {
        // that the scan below reads (case-insensitive match), which would add it a second time.
        for (x=0; x<len; x++) {
           if (fileTemp.equalsIgnoreCase(
-                            ((String)directories.elementAt(x)).toString()) ) {
+                            (String)directories.elementAt(x)) ) {
               repeat = true;
               break;
           }

@@ -17,12 +17,12 @@ public class hlcpdf
 
   }
 
-  public String getKeyValue(String constString)
+  public String getKeyValue(String metaKey)
   {
      String value= new String();
      int retcode =0;
 
-     retcode= printMetaData(pdfName,constString);
+     retcode= printMetaData(pdfName,metaKey);
      // A positive return code means the key was found; otherwise an empty string is returned
      // instead of a stale earlier value.
      if (retcode >0)
@@ -33,7 +33,7 @@ public class hlcpdf
   }
 
   //format date string for returning to caller
-  public String getDate(String constString)
+  public String getDate(String metaKey)
   {
     String dateValue = new String();
     String monthValue = new String();
@@ -42,7 +42,7 @@ public class hlcpdf
     String timeValue = new String();
     String retValue = new String();
     // A missing key gives an empty string, as in getKeyValue, not an earlier key's value.
-    if (printMetaData(pdfName,constString) > 0)
+    if (printMetaData(pdfName,metaKey) > 0)
       dateValue = pdfMetaValue;
     if ( dateValue.toUpperCase().startsWith("D:") )
     {

@@ -102,7 +102,7 @@ public class hlcsearchBookshelf extends JDialog {
 		if (single)
 			setTitle("Search Selected Book(s)");
 		setModal(false);
-		GridBagLayout ovDG = new GridBagLayout();
+		GridBagLayout gridbag = new GridBagLayout();
 		GridBagConstraints con = new GridBagConstraints();
 
 		con.anchor = GridBagConstraints.NORTHWEST;
@@ -117,7 +117,7 @@ public class hlcsearchBookshelf extends JDialog {
 		con.weightx = 1;
 		con.weighty = 1;
 
-		getContentPane().setLayout(ovDG);
+		getContentPane().setLayout(gridbag);
 		// Replaces the default 507x498 with the caller's size. For example, "600" and "400" give a
 		// 600x400 dialog.
 		width = new Integer(w).intValue();
@@ -602,17 +602,17 @@ public class hlcsearchBookshelf extends JDialog {
 					// Argument list for OPENBOOK_PROPERTY: the book file, then the -s options, the
 					// search text, the -h hit line and the -d run directory. The listener depends
 					// on this order.
-					String tpd[] = new String[8];
-					tpd[0] = booksWithHits.getSelection(0);
-					tpd[1] = "-s";
-					tpd[2] = spref;
-					tpd[3] = searchReqTField.getText();
-					tpd[4] = "-h";
-					tpd[5] = s;
-					tpd[6] = "-d";
-					tpd[7] = runDir;
+					String mainArgs[] = new String[8];
+					mainArgs[0] = booksWithHits.getSelection(0);
+					mainArgs[1] = "-s";
+					mainArgs[2] = spref;
+					mainArgs[3] = searchReqTField.getText();
+					mainArgs[4] = "-h";
+					mainArgs[5] = s;
+					mainArgs[6] = "-d";
+					mainArgs[7] = runDir;
 					bookHits.firePropertyChangeEvent(OPENBOOK_PROPERTY, "",
-							tpd);
+							mainArgs);
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
 				}
@@ -755,7 +755,7 @@ public class hlcsearchBookshelf extends JDialog {
 		});
 
 		JPanel ctrlP = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
-		ovDG.setConstraints(ctrlP, con);
+		gridbag.setConstraints(ctrlP, con);
 		ctrlP.add(exact);
 		ctrlP.add(exactnocase);
 		ctrlP.add(fuzzy);
@@ -782,10 +782,10 @@ public class hlcsearchBookshelf extends JDialog {
 		con.gridx = 0;
 		// RELATIVE puts each later component on the next row below the one before.
 		con.gridy = GridBagConstraints.RELATIVE;
-		ovDG.setConstraints(sLabel, con);
+		gridbag.setConstraints(sLabel, con);
 		getContentPane().add(sLabel);
 
-		ovDG.setConstraints(searchReqTField, con);
+		gridbag.setConstraints(searchReqTField, con);
 		getContentPane().add(searchReqTField);
 
 		JPanel buttonP = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
@@ -793,26 +793,26 @@ public class hlcsearchBookshelf extends JDialog {
 		buttonP.add(reset);
 		buttonP.add(cancel);
 		buttonP.add(help);
-		ovDG.setConstraints(buttonP, con);
+		gridbag.setConstraints(buttonP, con);
 		getContentPane().add(buttonP);
 
-		ovDG.setConstraints(sResLabel, con);
+		gridbag.setConstraints(sResLabel, con);
 		getContentPane().add(sResLabel);
 
 		con.fill = GridBagConstraints.BOTH;
 		// Vertical space is shared 20:40 between the book table and the hit list, so the hit list
 		// gets twice as much. The labels in between have weight 0 and stay fixed.
 		con.weighty = 20;
-		ovDG.setConstraints(bookscroller, con);
+		gridbag.setConstraints(bookscroller, con);
 		getContentPane().add(bookscroller);
 
 		con.weighty = 0;
-		ovDG.setConstraints(sBookResLabel, con);
+		gridbag.setConstraints(sBookResLabel, con);
 		getContentPane().add(sBookResLabel);
 
 		con.weighty = 40;
 		con.gridheight = GridBagConstraints.REMAINDER;
-		ovDG.setConstraints(hitscroller, con);
+		gridbag.setConstraints(hitscroller, con);
 		getContentPane().add(hitscroller);
 
 		// Placed 100 pixels right of and below the caller's rectangle r.

@@ -320,7 +320,7 @@ public class hlcshelfTable extends JTable
     }
   }
 
-  private int vectorCompare(int col, boolean headerOrd, Vector av, Vector B)
+  private int vectorCompare(int col, boolean headerOrd, Vector row, Vector target)
   {
     int value = 0;
 
@@ -330,8 +330,8 @@ public class hlcshelfTable extends JTable
     {
       try
       {
-        Date one = DateFormat.getDateInstance(DateFormat.SHORT).parse((String)B.elementAt(col));
-        Date two = DateFormat.getDateInstance(DateFormat.SHORT).parse((String)av.elementAt(col));
+        Date one = DateFormat.getDateInstance(DateFormat.SHORT).parse((String)target.elementAt(col));
+        Date two = DateFormat.getDateInstance(DateFormat.SHORT).parse((String)row.elementAt(col));
 
         value = one.compareTo(two);
       }
@@ -343,7 +343,7 @@ public class hlcshelfTable extends JTable
         validDateFormat = false;
       }
     }
-    else value = ((String)B.elementAt(col)).compareToIgnoreCase((String)av.elementAt(col));
+    else value = ((String)target.elementAt(col)).compareToIgnoreCase((String)row.elementAt(col));
 
     // The sign is flipped for descending order.
     if(headerOrd) return value;
