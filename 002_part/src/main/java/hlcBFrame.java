@@ -505,10 +505,10 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
                             try {
                                 if (bookRef.length() == 0) {
                                     String s[] = { thisBook, "-b", callingBookshelf };
-                                    hlcBFrame bf = new hlcBFrame(s);
+                                    new hlcBFrame(s);
                                 } else {
                                     String s[] = { thisBook, "-r", bookRef, "-b", callingBookshelf };
-                                    hlcBFrame bf = new hlcBFrame(s);
+                                    new hlcBFrame(s);
                                 }
                             } catch (Exception opne) {
                                 JOptionPane.showMessageDialog(frame, "Book file 1 " + thisBook + " could not be opened.",
@@ -622,13 +622,13 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
         this.addKeyListener(new KeyAdapter() {
             // Set keyboard focus to first or current menu item
             public void keyPressed(KeyEvent e) {
-                if (e.getModifiers() == e.ALT_MASK) {
+                if (e.getModifiers() == KeyEvent.ALT_MASK) {
                     MenuSelectionManager m = MenuSelectionManager.defaultManager();
-                    MenuElement[] me = ((JMenu) mb.getMenu(0)).getPopupMenu().getSubElements();
+                    MenuElement[] me = mb.getMenu(0).getPopupMenu().getSubElements();
                     MenuElement[] me1 = { me[0], null };
                     me1[1] = me[0] instanceof JMenu ? me[0].getSubElements()[0] : null;
                     m.setSelectedPath(me1);
-                } else if (e.getModifiers() == e.CTRL_MASK) {
+                } else if (e.getModifiers() == KeyEvent.CTRL_MASK) {
                     if (e.getKeyCode() == KeyEvent.VK_P) {
                         doPrint();
                     } else if (e.getKeyCode() == KeyEvent.VK_O) {
@@ -768,7 +768,7 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
             if (!usersGuideOpened) {
                 usersGuideOpened = true;
                 String s[] = { usersGuide };
-                hlcBFrame bf = new hlcBFrame(s);
+                new hlcBFrame(s);
             }            
         } else if (obj == selectAllItem) {
             tocont.selectAll();
@@ -836,12 +836,12 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
             searchResultsButton.setEnabled(false);
         } else if (obj == bookDescItem) {
             // display the about book window
-            hlcaboutBook abBook = new hlcaboutBook(this, BookName, runDir);
+            new hlcaboutBook(this, BookName, runDir);
         } else if (obj == printButton || obj == printItem) {
             doPrint();
         } else if (obj == aboutItem) {
             // display the about frame
-            hlcaboutBox abBox = new hlcaboutBox(this);
+            new hlcaboutBox(this);
         } else if (obj == goToNextTopicItem || obj == nextTopicButton) {
             displayTopic(hlcJBook.getCurrTopic() + 1);
         } else if (obj == goToPreviousTopicItem || obj == previousTopicButton) {
@@ -1493,7 +1493,6 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
         // Disable scale pics menu item for books with format version 1.0
         try (RandomAccessFile lObj = new RandomAccessFile(bookname, "r")) {
             int jb = lObj.readUnsignedShort() * 4096;
-            lObj.getFilePointer();
             lObj.seek(jb);
             lObj.readLong();
             lObj.readUnsignedByte();

@@ -354,7 +354,7 @@ public class hlcHTMLTable {
 		  new tableCell(" ", 
 				1, 
 				(curEndIndex - curStartIndex));
-		rowCells.addElement((tableCell)tableCells[curStartIndex]);
+		rowCells.addElement(tableCells[curStartIndex]);
 	      }
 	      // Rule fragments open their slots so the next text fragment starts a new cell there.
 	      for (int www=curStartIndex; www < curEndIndex; www++) {
@@ -368,10 +368,10 @@ public class hlcHTMLTable {
 		  new tableCell(cellText, 
 				1, 
 				(curEndIndex - curStartIndex));
-		rowCells.addElement((tableCell)tableCells[curStartIndex]);
+		rowCells.addElement(tableCells[curStartIndex]);
 		spanArray[curStartIndex] = false;
 		seenSep[curStartIndex] = false;
-		if (seenThroughCell) ((tableCell)(tableCells[curStartIndex])).
+		if (seenThroughCell) tableCells[curStartIndex].
 				       incRowspan();
 	      }
 	      else { // This is a continuation of an already started cell
@@ -381,14 +381,14 @@ public class hlcHTMLTable {
 		    new tableCell(cellText, 
 				  1, 
 				  (curEndIndex - curStartIndex));
-		  rowCells.addElement((tableCell)tableCells[curStartIndex]);
+		  rowCells.addElement(tableCells[curStartIndex]);
 		}
 		else {
-		  ((tableCell)(tableCells[curStartIndex])).addText(cellText);
+		  tableCells[curStartIndex].addText(cellText);
 		}
 		seenSep[curStartIndex] = true;
 		if (seenHSep || seenThroughCell)
-		  ((tableCell)(tableCells[curStartIndex])).incRowspan();
+		  tableCells[curStartIndex].incRowspan();
 	      }		
 	    }
 	  }

@@ -115,7 +115,7 @@ public class hlcaboutBook {
       });
       d.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent ke) {
-          if (ke.getKeyCode()==ke.VK_ESCAPE) {
+          if (ke.getKeyCode()==KeyEvent.VK_ESCAPE) {
             d.setVisible(false);
             d.dispose();
           }
@@ -205,7 +205,7 @@ public class hlcaboutBook {
       // focus and so gets the listener.
       multiBookTitle.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent ke) {
-          if (ke.getKeyCode()==ke.VK_ESCAPE) {
+          if (ke.getKeyCode()==KeyEvent.VK_ESCAPE) {
             d.setVisible(false);
             d.dispose();
           }

@@ -116,7 +116,7 @@ public class hlcaboutBox {
     });
     d.addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent ke) {
-        if (ke.getKeyCode()==ke.VK_ESCAPE) {
+        if (ke.getKeyCode()==KeyEvent.VK_ESCAPE) {
           d.setVisible(false);
           d.dispose();
         }

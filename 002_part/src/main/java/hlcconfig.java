@@ -230,7 +230,6 @@ public class hlcconfig
   */
  public boolean writeVar(String Search, String varName)
  {
-  String sentinel = new String(".");
   try
   {
     File fileIN = new File(configFile);
@@ -283,7 +282,7 @@ public class hlcconfig
    JOptionPane.showMessageDialog(null, "Error reading from configuration file.", "IBM Softcopy Reader", JOptionPane.WARNING_MESSAGE);
   }
    if(rec != null && rec.length() > Search.length())
-     return (String)rec.substring(Search.length()+1);
+     return rec.substring(Search.length()+1);
    else
      return("");
  }

@@ -48,7 +48,7 @@ public class hlcjTOC extends JDialog
     {
      setCursor(new Cursor(Cursor.WAIT_CURSOR));
      String ord = TOCTree.getLeadSelectionPath().getLastPathComponent().toString();
-     TOCTree.firePropertyChangeEvent(TOC_PROPERTY,"",(Object)ord);
+     TOCTree.firePropertyChangeEvent(TOC_PROPERTY,"",ord);
      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
    }
@@ -60,7 +60,7 @@ public class hlcjTOC extends JDialog
      // Closing by the window frame and by Escape both send EXIT through EXIT_PROPERTY, so
      // listeners see the same signal.
      String ord = new String("EXIT");
-     TOCTree.firePropertyChangeEvent(EXIT_PROPERTY,"",(Object)ord);
+     TOCTree.firePropertyChangeEvent(EXIT_PROPERTY,"",ord);
     }
   });
 
@@ -70,7 +70,7 @@ public class hlcjTOC extends JDialog
      if(ke.getKeyCode() == KeyEvent.VK_ESCAPE)
      {
        String ord = new String("EXIT");
-       TOCTree.firePropertyChangeEvent(EXIT_PROPERTY,"",(Object)ord);
+       TOCTree.firePropertyChangeEvent(EXIT_PROPERTY,"",ord);
        setVisible(false);
        dispose();
      }

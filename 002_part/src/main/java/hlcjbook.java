@@ -291,8 +291,8 @@ class hlcjbook {
     if(0==jbOpen()){
       // Reflink moves the book's current position to the reference, which Qrytopic then reads; a
       // reference that is not found gives 0.
-      topicNo=(int)Wrap_Scm_Reflink(stoken, booktoken, matchRef);
-      topicNo= topicNo==0 ? (int)Wrap_Scm_Qrytopic(booktoken) : 0;
+      topicNo=Wrap_Scm_Reflink(stoken, booktoken, matchRef);
+      topicNo= topicNo==0 ? Wrap_Scm_Qrytopic(booktoken) : 0;
       jbClose();
     }
     return topicNo;
@@ -305,7 +305,7 @@ class hlcjbook {
       // Sets the current topic by ID so that the following Qrytopic reports its number; -1 is
       // returned only when the book cannot be opened.
       hlcJTopic.Wrap_Scm_Settpcid(booktoken, matchID);
-      topicNo=(int)Wrap_Scm_Qrytopic(booktoken);
+      topicNo=Wrap_Scm_Qrytopic(booktoken);
       jbClose();
     }
     return topicNo;
@@ -415,16 +415,14 @@ class hlcjbook {
    * load.
    */
   public void setTopic(int topicNo,boolean availFigs, boolean availTabs){
-    int availInfoRC=0;
-    
     if(0==jbOpen()){
       hlcJTopic.reset();
       hlcJTopic.setValues(this.bookname, parentFrameSize, runDir);
       if(this.highlightSearchHits){
-        availInfoRC=hlcJTopic.getTopic(booktoken,(short)topicNo,searchtoken,availFigs,availTabs);
+        hlcJTopic.getTopic(booktoken,(short)topicNo,searchtoken,availFigs,availTabs);
         numHitsForCurrTopic=hlcJTopic.getNumHits();
       }else{
-        availInfoRC=hlcJTopic.getTopic(booktoken,(short)topicNo,availFigs,availTabs);
+        hlcJTopic.getTopic(booktoken,(short)topicNo,availFigs,availTabs);
         numHitsForCurrTopic=0;
       }
       hitCounter=0;
@@ -626,12 +624,6 @@ class hlcjbook {
   public String getNextHit ( short hit ) {
     hlcJTopic.reset();
     hlcJTopic.setValues(this.bookname, parentFrameSize, runDir);
-    int docnum=0;
-    int topicnum=0;
-
-    long hithandle=0;
-    long hittopic=-1;
-    
     Wrap_Scm_Nxtht ( booktoken, searchtoken, hit);
     hlcJTopic.getCurrPosTopic(booktoken);
 

@@ -47,7 +47,6 @@ public class hlcjindex{
     
     Rectangle mainRect = main.getBounds();
 
-    int width=main.getSize().width;
     int height=main.getSize().height;
     int x=(int)mainRect.getX();
     int y=(int)mainRect.getY();

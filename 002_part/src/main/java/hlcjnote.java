@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.util.Calendar;
-import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -349,7 +348,7 @@ public class hlcjnote {
 	public static int nLines(String body) {
 
 		int index = 1; // number of lines
-		int ended = 0, start = 0;
+		int start = 0;
 
 		int z = body.indexOf("\n");
 		while (z > -1) {
@@ -438,7 +437,6 @@ public class hlcjnote {
 		} // while
 		/* parse .ntf file to load notes */
 		if (notesFileExists) {
-			int notes = 0, index = 0;
 			boolean finished = false;
 			try {
 				RandomAccessFile notefile = new RandomAccessFile(name, "r");
@@ -486,7 +484,6 @@ public class hlcjnote {
 		String s = new String();
 		String inputline = new String();
 		boolean failed = false;
-		int counter = 0;
 
 		inputline = readOneLine(notefile);
 
@@ -515,7 +512,6 @@ public class hlcjnote {
 				StringTokenizer topicID = new StringTokenizer(mID, ".");
 				int id = 0;
 				// Three fields are skipped; if a fifth exists it replaces the fourth as the ID.
-				counter = topicID.countTokens();
 				/* not really needed to extract these 3 values */
 				topicID.nextToken();
 				topicID.nextToken();

@@ -99,7 +99,6 @@ public class hlcjnotes extends JDialog
 	d.getContentPane().add(noteBodyList);
 	d.getContentPane().add(topicTitleLabel);
 
-	int width = (int) cRect.getWidth();
 	int height = (int) cRect.getHeight();
 	int x = (int) cRect.getX();
 	int y = (int) cRect.getY();
@@ -466,7 +465,6 @@ public class hlcjnotes extends JDialog
             }
         });
 
-	int width = (int) cRect.getWidth();
 	int height = (int) cRect.getHeight();
 	int x = (int) cRect.getX();
 	int y = (int) cRect.getY();

@@ -54,8 +54,7 @@ public class hlcjrevisions
         d.getContentPane().add(scrollPane);
 
         Rectangle cRect = parent.getBounds();
-        int width = (int) parent.getSize().width;
-        int height = (int) parent.getSize().height;
+        int height = parent.getSize().height;
         int x = (int) cRect.getX();
         int y = (int) cRect.getY();
 

@@ -666,8 +666,6 @@ runDir = rundir;
 		if (!saveFileName.toUpperCase().endsWith(".BKS"))
 			saveFileName = saveFileName + ".bks";
 
-		File newFile = new File(saveFileName);
-
 		if (isBKSWritten)
 		{
 			PrintStream bkshelfFileWriter;
@@ -689,7 +687,6 @@ runDir = rundir;
 				for (int i = 0; i < bookFileNames.size(); i++)
 				{
 					String thisFileName = new String(bookFileNames.elementAt(i).toString());
-					int slashIndex = -1;
 					bkshelfFileWriter.println("S" + "H" + bookDocNumbers.elementAt(i).toString());
 					// Two spaces after ST; readers trim the description, so the padding is dropped
 					// on reading.

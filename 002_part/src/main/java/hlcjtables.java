@@ -40,7 +40,6 @@ public class hlcjtables
      	Rectangle frameRectangle = jframe.getBounds();
 		int xLoc = (int)frameRectangle.getX();
 		int yLoc = (int)frameRectangle.getY();
-     	int iWidth = jframe.getSize().width;
         int iHeight = jframe.getSize().height;
         int pxLoc = xLoc + 10;
 		// Puts the dialog 10 pixels in from the frame's lower left corner.

@@ -185,7 +185,7 @@ class hlcjtopic
         // to the end.
         while( RC==0 && (cont || !readAll))
           {
-            RC = (short)( Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+            RC = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
             if( RC==0 )
               {
                 cont=parseLine();
@@ -220,7 +220,7 @@ class hlcjtopic
 
         while( RC==0 )
           {
-            RC = (short)( Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+            RC = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
             if( debug )
               unoBuf.append(BookLine);
 
@@ -250,7 +250,7 @@ class hlcjtopic
                 // The CRC lines are read ahead inside this branch. The line that ends the loop is
                 // tested by the outer chain only on the next pass, after another read, so it is
                 // never tested there.
-                RC = (short)(Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+                RC = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
                 while( BookLine.startsWith("CRC",1) )
                   {
                     revString = ReturnLineAfter(7);
@@ -259,7 +259,7 @@ class hlcjtopic
                       {
                         revVec.addElement(revTok.nextToken());
                       }
-                    RC = (short)(Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+                    RC = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
                   }
               }
           }
@@ -328,7 +328,7 @@ class hlcjtopic
         if (TC==0)
           {
 
-            short RC2 = (short)( Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+            short RC2 = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
             while( RC2==0 )
               {
                 searchset=false;
@@ -357,12 +357,12 @@ class hlcjtopic
                       }
                   }
                 parseLine();
-                RC2 = (short)( Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+                RC2 = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
               }
-            return (int)RC;
+            return RC;
 
           }
-        return (int)TC;
+        return TC;
 
       }
 
@@ -383,11 +383,11 @@ class hlcjtopic
 
         if (TC==0)
           {
-            short RC2 = (short)( Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+            short RC2 = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
             while( RC2==0 )
               {
                 parseLine();		// Parse each line and convert to html.
-                RC2 = (short)( Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+                RC2 = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
                 if( debug )
                   unfBuf.append(BookLine);
               }
@@ -397,9 +397,9 @@ class hlcjtopic
                 (new WriteUnfoldTopic(this)).start();
               }
 
-            return (int)RC;
+            return RC;
           }
-        return (int)TC;
+        return TC;
 
       }
 
@@ -815,7 +815,7 @@ class hlcjtopic
                             else
                               {
                                 // Letters A to H map to 1 to 8; for example, 'C' gives 3.
-                                k = (p - (int)'A')+1;
+                                k = (p - 'A')+1;
                                 p = 'A';
 
                                 Body.addElement( new StringBuffer().append("<OL TYPE=\"").append((char)p)
@@ -828,7 +828,7 @@ class hlcjtopic
                           }
                         else
                           {
-                            k = (p - (int)'a')+1;
+                            k = (p - 'a')+1;
                             p = 'a';
 
                             Body.addElement( new StringBuffer().append("<OL TYPE=\"").append((char)p)
@@ -864,9 +864,9 @@ class hlcjtopic
                                 ListNumberWithVarieties.startsWith("V")||ListNumberWithVarieties.startsWith("X")) )
                             {
                               if( ListNumberWithVarieties.charAt(0)>='a' && ListNumberWithVarieties.charAt(0)<='h' )
-                                k = (ListNumberWithVarieties.charAt(0) - (int)'a')+1;
+                                k = (ListNumberWithVarieties.charAt(0) - 'a')+1;
                               else if( ListNumberWithVarieties.charAt(0)>='A' && ListNumberWithVarieties.charAt(0)<='H' )
-                                k = (ListNumberWithVarieties.charAt(0) - (int)'A')+1;
+                                k = (ListNumberWithVarieties.charAt(0) - 'A')+1;
                               else if( ListNumberWithVarieties.charAt(0)>='0' && ListNumberWithVarieties.charAt(0)<='9' )
                                 k = (new Integer(ListNumberWithVarieties)).intValue();
                               else
@@ -1187,7 +1187,7 @@ class hlcjtopic
           {
             while (CS == (short)0 )
               {
-                CS = (short)( Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0));
+                CS = Wrap_Scm_Xout_Getln(bookHandle, 0L, (short)0);
                 if (CS == 0)
                   if ( BookLine.startsWith("CTOCE",1) )
                     {
@@ -1308,15 +1308,12 @@ class hlcjtopic
 
         String ms;
 
-        String tempString = new String();
-
 // Font calls:
         String underLine = new String("5L_U");
         String boldFont  = new String("2XIPVQK");
         String italFont  = new String("1CH");
         String boldItal  = new String("J3");
         String itaLUnderL= new String("M");
-        String picFont   = new String("BRE478YDO069AZT");
         String redSimple = new String("FWG");
 
         addedString = new StringBuffer(fLine);
@@ -1682,7 +1679,6 @@ class hlcjtopic
     private String mergeStack( Stack s, StringBuffer u, int mergeOption )
       {
         Vector v;
-        String tempString = new String();
         StringBuffer returnString = new StringBuffer(u.toString());
         String entry;
         int idx;
@@ -1700,7 +1696,6 @@ class hlcjtopic
               returnString.insert(idx, entry);
           }
 
-        String finalString = new String(returnString);
         return(new String(fixFormats(returnString)));
       }
 
@@ -1811,13 +1806,13 @@ class hlcjtopic
                             madeIt = true;
                             int i4, i5;
                             if( s1.startsWith("</") )
-                              i4 = (int)s1.charAt(2);
+                              i4 = s1.charAt(2);
                             else
-                              i4 = -(int)s1.charAt(1);
+                              i4 = -s1.charAt(1);
                             if( s2.startsWith("</") )
-                              i5 = (int)s2.charAt(2);
+                              i5 = s2.charAt(2);
                             else
-                              i5 = -(int)s2.charAt(1);
+                              i5 = -s2.charAt(1);
                             if( s1.startsWith("<F") )
                               i4 = i5+1;
                             if( s1.startsWith("</F") )

@@ -201,13 +201,12 @@ class hlcpEditorPane
 	{
    double pageHeight,pageWidth;
    Dimension size;
-   double sx, sy, scale; 
+   double sx, scale; 
    
    
     // Scale the page size to this component's width
       size = getSize();
 	  sx = size.width;
-      sy = size.height;
 	  pageHeight = tbPageFormat.getImageableHeight();
 	  pageWidth = tbPageFormat.getImageableWidth();
       // The scale is printer points per component pixel. For example, an imageable width of 468 on
@@ -221,7 +220,7 @@ class hlcpEditorPane
       
    if (nbv==null)
    {
-   (nbv)=getUI().getRootView(this);
+   nbv=getUI().getRootView(this);
  pg=new Pager(nbv,(int) pageWidth, (int) pageHeight);
  pg.paginate();
    } 
@@ -254,13 +253,12 @@ class hlcpEditorPane
 
    double pageHeight,pageWidth,pagerHeight;
    Dimension size;
-   double sx, sy, scale; 
+   double sx, scale; 
    
     // Scale Graphics object for this component's size
     // and given printer resolution
       size = getSize();
 	  sx = size.width;
-      sy = size.height;
 	  pageHeight = format.getImageableHeight();
 	  pageWidth = format.getImageableWidth();
       scale = pageWidth / sx;
@@ -272,7 +270,7 @@ class hlcpEditorPane
 	  g2.scale(scale, scale);	
 if (nbv==null)
    {
-   (nbv)=getUI().getRootView(this);
+   nbv=getUI().getRootView(this);
    pg=new Pager(nbv,(int) pageWidth, (int) pagerHeight);
    pg.paginate();
    }
@@ -291,13 +289,11 @@ if (nbv==null)
 
     // Draw the page number and footers at the bottom of the page
     g2.setFont(new Font("SansSerif", Font.PLAIN, 10));
-    int textheight = g2.getFontMetrics().getMaxDescent()+g2.getFontMetrics().getMaxAscent();
     int textdescent = g2.getFontMetrics().getMaxDescent();
     
    g2.setColor(Color.black);
    String s = new String("Page " + (pagenum+1));
 	int xLabelPos=g2.getFontMetrics().stringWidth(s);
-	int xhPos = g2.getFontMetrics().stringWidth(footerLeft);
 	int xdPos = g2.getFontMetrics().stringWidth(footerRight);
     // The baseline sits one pixel plus the descent above the page bottom. The page start is added
     // because the graphics are still translated by it.

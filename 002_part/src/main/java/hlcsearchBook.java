@@ -970,7 +970,6 @@ public class hlcsearchBook extends javax.swing.JDialog {
 		setOptions(spref);
 
 		Rectangle rect = parent.getBounds();
-		int parentWidth = parent.getSize().width;
 		int parentHeight = parent.getSize().height;
 		// place at the bottom left of the parent
 		setLocation((int) rect.getX() + 10, ((int) rect.getY() + parentHeight) - this.getHeight() - 10);

@@ -43,7 +43,6 @@ public class hlctopicHistory
     sp = new JScrollPane(historyBox);
     getContentPane().add(sp);
     Rectangle frameBounds = f.getBounds();
-    int frameWidth = f.getSize().width;
     int frameHeight = f.getSize().height;
     // Places the dialog 10 pixels inside the frame's bottom-left corner.
     this.setLocation( (int) frameBounds.getX() + 10,
