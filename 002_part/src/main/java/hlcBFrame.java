@@ -132,7 +132,7 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
     // default picture mode: ON = show pictures in HTML, scaleMode: show actual 100% if OFF, 
     boolean picturesInText = true, scalePictures = true;
     boolean scalePicturesOrg = true; // set default scale pictures mode
-    boolean book14 = false;
+    boolean version10BookSeen = false;
     String sOptions = new String("001101110"); // search options
     Vector rofMenuItems = new Vector();  // recently open books menu items
     Vector roFiles = new Vector();  // recently open book names and paths
@@ -1499,9 +1499,9 @@ public class hlcBFrame extends JFrame implements PropertyChangeListener, ActionL
             int jbmajor = lObj.readUnsignedByte();
             int jbminor = lObj.readUnsignedByte();
             if (jbmajor == 1 && jbminor == 0) {
-                if (!book14) { // only do once per session
+                if (!version10BookSeen) { // only do once per session
                     scalePicturesOrg = scalePicItem.getState(); // capture the setting
-                    book14 = true;
+                    version10BookSeen = true;
                 }                
                 scalePicItem.setSelected(false);
                 imagesMenu.remove(scalePicItem);

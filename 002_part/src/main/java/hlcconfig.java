@@ -62,8 +62,8 @@ public class hlcconfig
     {
       //dialog to create the configuration file or not. Exit if select no.
       boolean cfilecreate = true;
-      int aere = JOptionPane.showConfirmDialog(fr, "Configuration file not found. \nWould you like to create the file now?", "IBM Softcopy Reader", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-      if ( aere == JOptionPane.YES_OPTION )
+      int answer = JOptionPane.showConfirmDialog(fr, "Configuration file not found. \nWould you like to create the file now?", "IBM Softcopy Reader", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+      if ( answer == JOptionPane.YES_OPTION )
         cfilecreate = createConfigFile(cfile, runDir, fr);
       else
       {

@@ -213,7 +213,7 @@ class hlcjtopic
       {
         short RC = 0;
 
-        Hashtable gT = new Hashtable();
+        Hashtable controlIDs = new Hashtable();
         Vector revVec = new Vector();
         String revString = new String();
         boolean cContents = false, cFigures = false, cTables = false, cIndex = false;
@@ -228,22 +228,22 @@ class hlcjtopic
               {
                 ccontents = ReturnLineAfter(11).trim();
                 cContents = true;
-                gT.put("CONTENTS", ccontents);
+                controlIDs.put("CONTENTS", ccontents);
               }
             else if( BookLine.startsWith("CFIGURES",1) )
               {
                 cFigures = true;
-                gT.put("FIGURES", ReturnLineAfter(10).trim());
+                controlIDs.put("FIGURES", ReturnLineAfter(10).trim());
               }
             else if( BookLine.startsWith("CTABLES",1) )
               {
                 cTables = true;
-                gT.put("TABLES", ReturnLineAfter(9).trim());
+                controlIDs.put("TABLES", ReturnLineAfter(9).trim());
               }
             else if( BookLine.startsWith("CINDEX",1) )
               {
                 cIndex = true;
-                gT.put("INDEX", ReturnLineAfter(8).trim());
+                controlIDs.put("INDEX", ReturnLineAfter(8).trim());
               }
             else if( BookLine.startsWith("CREVISIONS",1) )
               {
@@ -269,18 +269,18 @@ class hlcjtopic
             (new WriteUnfoldControlRecords(this)).start();
           }
 
-        gT.put("REVISIONS", revVec);
+        controlIDs.put("REVISIONS", revVec);
 
         if( !cContents )
-          gT.put("CONTENTS","CONTENTS");
+          controlIDs.put("CONTENTS","CONTENTS");
         if( !cTables )
-          gT.put("TABLES","TABLES");
+          controlIDs.put("TABLES","TABLES");
         if( !cFigures )
-          gT.put("FIGURES","FIGURES");
+          controlIDs.put("FIGURES","FIGURES");
         if( !cIndex )
-          gT.put("INDEX","INDEX");
+          controlIDs.put("INDEX","INDEX");
 
-        return gT;
+        return controlIDs;
       }
 
     public Vector getFigures()

@@ -473,29 +473,29 @@ public class hlcsearchBook extends javax.swing.JDialog {
 		 * SECTION FOR LAYING OUT GUI COMPONENTS
 		 *********************************************************/
 
-		JPanel contents0 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
-		gridbag.setConstraints(contents0, c);
-		contents0.add(exact);
-		contents0.add(exactnocase);
-		contents0.add(fuzzy);
-		contents0.add(new JLabel(" "));
-		contents0.add(sequence);
-		contents0.add(importance);
-		contents0.add(new JLabel(" "));
-		contents0.add(title);
-		contents0.add(text);
-		contents0.add(words);
-		contents0.add(new JLabel(" "));
-		contents0.add(operators);
-		contents0.add(b_and);
-		contents0.add(b_or);
-		contents0.add(b_not);
-		contents0.add(b_quote);
-		contents0.add(b_paren);
-		contents0.add(b_comma);
-		contents0.add(b_equal);
-		contents0.add(b_qmark);
-		this.getContentPane().add(contents0);
+		JPanel optionsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
+		gridbag.setConstraints(optionsPanel, c);
+		optionsPanel.add(exact);
+		optionsPanel.add(exactnocase);
+		optionsPanel.add(fuzzy);
+		optionsPanel.add(new JLabel(" "));
+		optionsPanel.add(sequence);
+		optionsPanel.add(importance);
+		optionsPanel.add(new JLabel(" "));
+		optionsPanel.add(title);
+		optionsPanel.add(text);
+		optionsPanel.add(words);
+		optionsPanel.add(new JLabel(" "));
+		optionsPanel.add(operators);
+		optionsPanel.add(b_and);
+		optionsPanel.add(b_or);
+		optionsPanel.add(b_not);
+		optionsPanel.add(b_quote);
+		optionsPanel.add(b_paren);
+		optionsPanel.add(b_comma);
+		optionsPanel.add(b_equal);
+		optionsPanel.add(b_qmark);
+		this.getContentPane().add(optionsPanel);
 
 		// Begin search request section of window--------------------------
 		c.gridy = GridBagConstraints.RELATIVE;
